@@ -1,0 +1,66 @@
+package secure.browser;
+
+import com.teamdev.jxbrowser.browser.Browser;
+import com.teamdev.jxbrowser.navigation.event.LoadProgressChanged;
+
+import java.util.List;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+
+class WhiteListedTabsClosure16 implements Runnable {
+    private final AnimatedLoader animatedLoader;
+    private final JFrame frame;
+    final WhiteListedTabs whiteListedTabs;
+    private final List browserObjects;
+    private final Logger logger;
+    private final List exceptionDetails;
+    private final GlobalClass globalClass;
+
+    WhiteListedTabsClosure16(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
+        this.whiteListedTabs = whiteListedTabs;
+        this.animatedLoader = animatedLoader;
+        this.frame = frame;
+        this.browserObjects = browserObjects;
+        this.logger = logger;
+        this.exceptionDetails = exceptionDetails;
+        this.globalClass = globalClass;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+
+            ((Browser) browserObjects.get(0)).navigation().on(LoadProgressChanged.class, event -> {
+
+                int progress = (int) event.progress();
+
+                System.out.println("Loading Progress: " + progress + "%");
+
+                if (progress == 1) {
+
+                    animatedLoader.setVisible(false);
+
+                    frame.revalidate();
+                    frame.repaint();
+                }
+
+            });
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            ExceptionLogger.logExceptionWithMethodName(e, logger);
+
+            exceptionDetails.add(e.getMessage() + ",");
+
+            if (exceptionDetails.size() > 0) {
+
+                globalClass.getConditionsApiCall().setApiConditions(2, exceptionDetails, logger);
+
+            }
+        }
+
+    }
+}
