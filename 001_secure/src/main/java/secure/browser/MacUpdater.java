@@ -31,8 +31,9 @@ public class MacUpdater {
     Path versionFilePath = Path.of(new AbsolutePath().get()+"/version.txt");
 
     public static void updateIfNewVersionAvailable(Logger logger) throws IOException, URISyntaxException {
-        URL updatedVersionUrl = new URL("https://updates.example/macAutoUpdate/MacVersion.txt");
-        URL setupFileUrl = new URL("https://updates.example/SecureBrowser.zip");
+        String updateServer = System.getProperty("secure.updateServer", "https://updates.example/");
+        URL updatedVersionUrl = new URL(updateServer + "macAutoUpdate/MacVersion.txt");
+        URL setupFileUrl = new URL(updateServer + "SecureBrowser.zip");
         Path currentVersionFilePath = Path.of(new AbsolutePath().get()+"/version.txt");
 
         String updatedVersion = readVersionFromUrl(updatedVersionUrl);

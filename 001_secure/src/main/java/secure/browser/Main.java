@@ -11,11 +11,48 @@ package secure.browser;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Logger;
 
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import org.json.simple.JSONObject;
+
+import com.teamdev.jxbrowser.engine.Engine;
+import com.teamdev.jxbrowser.engine.RenderingMode;
+
 public class Main {
+
+    /**
+     * The start: reads the configuration file, shows the splash, checks for an update and opens the
+     * browser window on the panel's url.
+     */
+    public static void main(String[] args) {
+        Logger logger = Logger.getLogger(Main.class.getName());
+        JSONObject jsonObject = Search.settingFile(logger);
+        if (jsonObject == null) {
+            JOptionPane.showMessageDialog(null, "The present configuation file is corrupted or missing. Please re-install the setup with correct configuration file from the test panel.", "Secure Browser", JOptionPane.ERROR_MESSAGE);
+            System.exit(0);
+        }
+        String url = (String) jsonObject.get("url");
+        String whiteListedURL = (String) jsonObject.getOrDefault("whiteListedURL", "");
+        String whiteListedApplications = (String) jsonObject.getOrDefault("whiteListedApplications", "");
+        GlobalClass globalClass = new GlobalClass(url, whiteListedURL, whiteListedApplications, new MacUpdater().getVersion(logger));
+        SplashScreenForSecureBrowserWith125 splashScreen = new SplashScreenForSecureBrowserWith125(url, logger);
+        try {
+            MacUpdater.updateIfNewVersionAvailable(logger);
+        } catch (Exception e) {
+            ExceptionLogger.logExceptionWithMethodName(e, logger);
+        }
+        Engine engine = Engine.newInstance(RenderingMode.HARDWARE_ACCELERATED);
+        new WhiteListedTabs().open(engine, new JFrame(), url, new ArrayList<>(Arrays.asList(whiteListedURL.split(","))),
+                Arrays.asList(whiteListedApplications.split(",")), globalClass, jsonObject, new ArrayList<>(),
+                splashScreen, splashScreen, logger, new MacApplications());
+    }
 
     /**
      * Accumulates every reachable host across all scans; being static, it is shared by every Main
@@ -62,7 +99,7 @@ public class Main {
         logger.info("checking for the active servers");
         // Blocks until every probe thread has finished, because checkHosts joins them all, so the
         // elapsed time printed below covers the whole scan.
-        Main.checkHosts("192.168.0",logger);
+        Main.checkHosts(subnet,logger);
         long finalT=System.currentTimeMillis(); // to get the semi-accurate end time of the scan
         // The threads run in parallel, so the total is roughly the slowest thread; the last thread
         // has 16 hosts, so a fully unreachable range takes about 1.6 s at 100 ms each.

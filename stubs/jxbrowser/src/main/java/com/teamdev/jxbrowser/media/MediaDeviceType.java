@@ -1,0 +1,6 @@
+// Stand-in for the JxBrowser engine (a renderer, not rebuilt here): it fetches and renders nothing.
+package com.teamdev.jxbrowser.media;
+
+public enum MediaDeviceType {
+    AUDIO_DEVICE, VIDEO_DEVICE
+}

@@ -1,0 +1,14 @@
+// Stand-in for the JxBrowser engine (a renderer, not rebuilt here): it fetches and renders nothing.
+package com.teamdev.jxbrowser.navigation.event;
+
+public final class NavigationFinished {
+    private final String url;
+
+    public NavigationFinished(String url) {
+        this.url = url;
+    }
+
+    public String url() {
+        return url;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JxBrowser engine (a renderer, not rebuilt here): it fetches and renders nothing.
+package com.teamdev.jxbrowser.permission;
+
+public enum PermissionType {
+    AUDIO_CAPTURE, VIDEO_CAPTURE, GEOLOCATION, NOTIFICATIONS, CLIPBOARD_READ_WRITE
+}

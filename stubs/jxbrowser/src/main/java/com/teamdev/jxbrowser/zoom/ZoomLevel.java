@@ -1,0 +1,18 @@
+// Stand-in for the JxBrowser engine (a renderer, not rebuilt here): it fetches and renders nothing.
+package com.teamdev.jxbrowser.zoom;
+
+public final class ZoomLevel {
+    public static final ZoomLevel P_75 = new ZoomLevel(75);
+    public static final ZoomLevel P_100 = new ZoomLevel(100);
+    public static final ZoomLevel P_125 = new ZoomLevel(125);
+
+    private final int percent;
+
+    private ZoomLevel(int percent) {
+        this.percent = percent;
+    }
+
+    public int percent() {
+        return percent;
+    }
+}
