@@ -2,18 +2,18 @@ package secure.browser;
 
 import java.util.logging.Logger;
 
-// Clears the keys that leave the exam (the Super keys and Print Screen) with xmodmap
+// Clears the keys that leave the exam with xmodmap: the Super (Windows) keys and Print Screen,
+// keycodes 133, 134 and 107 of the Linux keyboard map
 public class LinuxKeyBoard {
 
     private final Logger logger = Logger.getLogger(LinuxKeyBoard.class.getName());
 
     public void disable() {
-        for (String key : new String[]{"Super_L", "Super_R", "Print"}) {
-            try {
-                new ProcessBuilder("xmodmap", "-e", "keysym " + key + " =").inheritIO().start().waitFor();
-            } catch (Exception e) {
-                ExceptionLogger.logExceptionWithMethodName(e, logger);
-            }
+        try {
+            new ProcessBuilder("xmodmap", "-e", "keycode 133 =", "-e", "keycode 134 =", "-e", "keycode 107 =")
+                    .inheritIO().start().waitFor();
+        } catch (Exception e) {
+            ExceptionLogger.logExceptionWithMethodName(e, logger);
         }
     }
 }
