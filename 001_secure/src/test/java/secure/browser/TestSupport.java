@@ -205,8 +205,14 @@ public class TestSupport {
     }
 
     public static void click(Component component) {
-        onEdt(() -> component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
-                System.currentTimeMillis(), 0, 1, 1, 1, false)));
+        onEdt(() -> {
+            try {
+                component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, 1, 1, 1, false));
+            } catch (SecurityException exit) {
+                // System.exit, recorded in exitStatus
+            }
+        });
     }
 
     /** Waits for a showing dialog that holds the text. */

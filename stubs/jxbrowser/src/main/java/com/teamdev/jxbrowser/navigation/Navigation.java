@@ -14,9 +14,11 @@ import java.util.concurrent.Executor;
 /**
  * Loads a url by firing, on the engine's thread and in order, LoadStarted, NavigationStarted,
  * NavigationFinished, LoadProgressChanged (1.0) and LoadFinished. The url is taken once
- * navigation starts; stop() from a NavigationStarted observer ends that load there.
+ * navigation starts; stop() from a NavigationStarted observer ends that load there. A load takes
+ * LOAD_MILLIS before it finishes, as a page's fetch would.
  */
 public final class Navigation {
+    private static final long LOAD_MILLIS = 200;
     private final Observers observers;
     private final Executor eventThread;
     private volatile String currentUrl = "";
@@ -33,6 +35,11 @@ public final class Navigation {
             observers.fire(new LoadStarted());
             observers.fire(new NavigationStarted(url));
             if (stopped) {
+                return;
+            }
+            try {
+                Thread.sleep(LOAD_MILLIS);
+            } catch (InterruptedException e) {
                 return;
             }
             currentUrl = url;
