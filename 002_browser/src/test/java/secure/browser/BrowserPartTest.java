@@ -1,0 +1,65 @@
+package secure.browser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static secure.browser.TestSupport.*;
+
+import com.teamdev.jxbrowser.browser.Browser;
+
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The program with part 002: its WhiteListedTabs, WhiteListedTabsClosure16 and PdfFileChooser. */
+class BrowserPartTest {
+
+    @Test
+    void startRunsWithThisPartsTabsAndHidesTheLoader() throws Exception {
+        for (Class<?> type : new Class<?>[]{WhiteListedTabs.class, WhiteListedTabsClosure16.class, PdfFileChooser.class}) {
+            assertTrue(type.getProtectionDomain().getCodeSource().getLocation().getPath().contains("002_browser"));
+        }
+        Panel panel = panel();
+        home();
+        Search.fileFound = false;
+        Search.saveConfigFile(config(panel.url, panel.url + "library", ""), LOGGER);
+        System.setProperty("secure.updateServer", panel.url);
+        Main.main(new String[0]);
+        JFrame window = StartTest.startedWindow(panel.url);
+        waitFor(() -> find(window, AnimatedLoader.class).stream().noneMatch(AnimatedLoader::isVisible), 5000);
+        assertEquals(3, find(window, javax.swing.JTabbedPane.class).get(0).getTabCount());
+        onEdt(window::dispose);
+    }
+
+    @Test
+    void tabNameRunsToTheSecondDotAndThreeMore() {
+        assertEquals("https://www.example.com", WhiteListedTabs.getTabName("https://www.example.com/exam/1"));
+    }
+
+    @Test
+    void pdfViewerOpensPdfsAndRefusesOtherFiles() throws Exception {
+        BrowserWindow window = openWindow(panel().url, "", "pdfviewer");
+        window.load(panel().url + "instructions");
+        window.load(panel().url + "test/42");
+        JButton pdfViewer = find(window.frame, JButton.class).stream()
+                .filter(b -> "PDF-VIEWER".equals(b.getText())).findFirst().orElseThrow();
+        File book = File.createTempFile("book", ".pdf");
+        SwingUtilities.invokeLater(pdfViewer::doClick);
+        WindowTest.choose(book);
+        idle();
+        assertEquals("OPEN-PDF-TAB", window.tabbedPane().getTitleAt(2));
+        Browser pdf = window.views().get(1).browser();
+        waitFor(() -> pdf.url().equals("file:///" + book.getAbsolutePath()), 5000);
+        assertTrue(pdf.requestPrint().cancelled());
+
+        SwingUtilities.invokeLater(pdfViewer::doClick);
+        WindowTest.choose(File.createTempFile("notes", ".txt"));
+        idle();
+        assertNotNull(label(window.frame, "Please open only pdf file."));
+        window.close();
+    }
+}
