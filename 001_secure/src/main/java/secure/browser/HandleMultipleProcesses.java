@@ -31,8 +31,9 @@ public class HandleMultipleProcesses {
         }
     }
 
-    // The whitelisted Office applications that run in more than one instance
-    static List<String> applicationsWithMultipleInstances(GlobalClass globalClass) throws IOException {
+    // Names the whitelisted Office applications that run in more than one instance, followed by
+    // the advice, in a message on the frame; says nothing when there are none
+    static void throwPopUpIfMultipleInstances(GlobalClass globalClass, JFrame frame, String advice) throws IOException {
         List<String> applications = new ArrayList<>();
         for (String[] application : OFFICE_APPLICATIONS) {
             if (globalClass.getWhiteListedApplications().toLowerCase().contains(application[0])
@@ -40,16 +41,14 @@ public class HandleMultipleProcesses {
                 applications.add(application[1]);
             }
         }
-        return applications;
+        if (!applications.isEmpty()) {
+            JOptionPane.showMessageDialog(frame, "Multiple instances of " + String.join(", ", applications) + advice,
+                    "Secure Browser", JOptionPane.WARNING_MESSAGE);
+        }
     }
 
     public static void throwPopUpForMultipleInstances(GlobalClass globalClass, JFrame frame) throws IOException {
-        List<String> applications = applicationsWithMultipleInstances(globalClass);
-        if (!applications.isEmpty()) {
-            JOptionPane.showMessageDialog(frame, "Multiple instances of " + String.join(", ", applications)
-                            + " are open during the test. Please close the extra instances.",
-                    "Secure Browser", JOptionPane.WARNING_MESSAGE);
-        }
+        throwPopUpIfMultipleInstances(globalClass, frame, " are open during the test. Please close the extra instances.");
     }
 
     // On macOS asks each running whitelisted Office application whether its files are saved;

@@ -10,19 +10,14 @@ import java.util.logging.Logger;
 
 import org.json.simple.JSONObject;
 
-// Asks the panel named in the configuration for its time
+// Asks the panel named in the configuration for its time; only the configuration is needed of
+// what the browser window hands it
 public class ServerTimeApiCall {
 
-    private final Engine engine;
-    private final Browser browser;
     private final JSONObject jsonObject;
-    private final GlobalClass globalClass;
 
     public ServerTimeApiCall(Engine engine, Browser browser, JSONObject jsonObject, GlobalClass globalClass) {
-        this.engine = engine;
-        this.browser = browser;
         this.jsonObject = jsonObject;
-        this.globalClass = globalClass;
     }
 
     // The panel's time as it sends it, an ISO local date-time such as 2026-12-18T10:15:30

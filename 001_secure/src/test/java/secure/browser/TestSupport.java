@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -26,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -93,14 +93,6 @@ public class TestSupport {
 
     public static Panel startPanel(int port, String version) throws Exception {
         return new Panel(port, version);
-    }
-
-    public static boolean isListening(String host, int port) {
-        try (Socket socket = new Socket(host, port)) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     public static JSONObject config(String url, String whiteListedURL, String whiteListedApplications) {
@@ -220,9 +212,8 @@ public class TestSupport {
         JDialog[] found = new JDialog[1];
         waitFor(() -> {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && (label((JDialog) window, text) != null
-                        || find((JDialog) window, javax.swing.JOptionPane.class).stream()
-                        .anyMatch(pane -> String.valueOf(pane.getMessage()).contains(text)))) {
+                if (window instanceof JDialog && window.isShowing() && find((JDialog) window, JOptionPane.class).stream()
+                        .anyMatch(pane -> String.valueOf(pane.getMessage()).contains(text))) {
                     found[0] = (JDialog) window;
                     return true;
                 }

@@ -16,7 +16,11 @@ import com.teamdev.jxbrowser.media.MediaDeviceType;
 import com.teamdev.jxbrowser.permission.PermissionType;
 import com.teamdev.jxbrowser.zoom.ZoomLevel;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -51,7 +55,7 @@ class WindowTest {
     }
 
     static List<String> titles(JTabbedPane pane) {
-        List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < pane.getTabCount(); i++) {
             titles.add(pane.getTitleAt(i));
         }
@@ -60,10 +64,10 @@ class WindowTest {
 
     /** Picks the file in the chooser that the window opened, or cancels it when file is null. */
     public static void choose(File file) {
-        waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
-                .anyMatch(w -> w.isShowing() && !find((java.awt.Container) w, JFileChooser.class).isEmpty()), 10000);
-        JFileChooser chooser = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(java.awt.Window::isShowing)
-                .flatMap(w -> find((java.awt.Container) w, JFileChooser.class).stream()).findFirst().orElseThrow();
+        waitFor(() -> Arrays.stream(Window.getWindows())
+                .anyMatch(w -> w.isShowing() && !find((Container) w, JFileChooser.class).isEmpty()), 10000);
+        JFileChooser chooser = Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                .flatMap(w -> find((Container) w, JFileChooser.class).stream()).findFirst().orElseThrow();
         onEdt(() -> {
             if (file == null) {
                 chooser.cancelSelection();
@@ -254,7 +258,7 @@ class WindowTest {
         assertEquals(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()[0].getIDstring(),
                 share.selected().name());
         assertEquals(AudioCaptureMode.CAPTURE, share.audioMode());
-        assertTrue(Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+        assertTrue(Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
                 .anyMatch(frame -> frame.getClassName().startsWith("secure.browser.WhiteListedTabs$")
                         && frame.getMethodName().equals("run"))));
     }

@@ -38,7 +38,6 @@ public final class Browser {
     private final Frame mainFrame = new Frame();
     private final DevTools devTools = new DevTools();
     private final Map<Class<?>, Object> callbacks = new ConcurrentHashMap<>();
-    private volatile boolean closed;
 
     public Browser(Engine engine, Executor eventThread) {
         this.engine = engine;
@@ -69,14 +68,6 @@ public final class Browser {
         observers.add(eventType, observer);
     }
 
-    public void close() {
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
-
     private <C> C callback(Class<C> callbackType) {
         return callbackType.cast(callbacks.get(callbackType));
     }
@@ -98,7 +89,7 @@ public final class Browser {
     /** The page opens a pop-up window; null when this browser suppresses it. */
     public Browser openPopup(String url) {
         CreatePopupCallback create = callback(CreatePopupCallback.class);
-        if (create != null && !create.on(new CreatePopupCallback.Params(url)).isCreate()) {
+        if (create != null && !create.on(new CreatePopupCallback.Params()).isCreate()) {
             return null;
         }
         Browser popup = engine.newBrowser();
@@ -112,7 +103,7 @@ public final class Browser {
 
     /** The page starts a download. */
     public Download startDownload(String url) {
-        Download download = new Download(url);
+        Download download = new Download();
         StartDownloadCallback callback = callback(StartDownloadCallback.class);
         if (callback != null) {
             callback.on(new StartDownloadCallback.Params(download), new StartDownloadCallback.Action());

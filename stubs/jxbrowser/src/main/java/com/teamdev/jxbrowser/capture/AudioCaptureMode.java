@@ -2,5 +2,5 @@
 package com.teamdev.jxbrowser.capture;
 
 public enum AudioCaptureMode {
-    CAPTURE, IGNORE
+    CAPTURE
 }

@@ -2,16 +2,7 @@
 package com.teamdev.jxbrowser.download;
 
 public final class Download {
-    private final String url;
     private volatile boolean cancelled;
-
-    public Download(String url) {
-        this.url = url;
-    }
-
-    public String url() {
-        return url;
-    }
 
     public void cancel() {
         cancelled = true;

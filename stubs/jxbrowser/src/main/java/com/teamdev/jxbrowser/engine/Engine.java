@@ -6,8 +6,6 @@ import com.teamdev.jxbrowser.media.MediaDevices;
 import com.teamdev.jxbrowser.permission.Permissions;
 import com.teamdev.jxbrowser.profile.Profiles;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,29 +13,25 @@ import java.util.concurrent.Executors;
  * Makes browsers and runs their events, in order, on the engine's own thread.
  */
 public final class Engine {
-    private final RenderingMode renderingMode;
     private final ExecutorService eventThread = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "engine-events");
         thread.setDaemon(true);
         return thread;
     });
-    private final List<Browser> browsers = new CopyOnWriteArrayList<>();
     private final Permissions permissions = new Permissions();
     private final Profiles profiles = new Profiles();
     private final MediaDevices mediaDevices = new MediaDevices();
 
-    private Engine(RenderingMode renderingMode) {
-        this.renderingMode = renderingMode;
+    private Engine() {
     }
 
+    /** The stand-in renders nothing, so every rendering mode is the same. */
     public static Engine newInstance(RenderingMode renderingMode) {
-        return new Engine(renderingMode);
+        return new Engine();
     }
 
     public Browser newBrowser() {
-        Browser browser = new Browser(this, eventThread);
-        browsers.add(browser);
-        return browser;
+        return new Browser(this, eventThread);
     }
 
     public Permissions permissions() {
@@ -52,12 +46,7 @@ public final class Engine {
         return mediaDevices;
     }
 
-    public RenderingMode renderingMode() {
-        return renderingMode;
-    }
-
     public void close() {
-        browsers.forEach(Browser::close);
         eventThread.shutdownNow();
     }
 }

@@ -2,5 +2,5 @@
 package com.teamdev.jxbrowser.engine;
 
 public enum RenderingMode {
-    HARDWARE_ACCELERATED, OFF_SCREEN
+    HARDWARE_ACCELERATED
 }

@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.js;
 
 public final class ConsoleMessage {
     public enum Level {
-        DEBUG, LOG, WARNING, ERROR
+        LOG
     }
 
     private final Level level;

@@ -2,5 +2,5 @@
 package com.teamdev.jxbrowser.permission;
 
 public enum PermissionType {
-    AUDIO_CAPTURE, VIDEO_CAPTURE, GEOLOCATION, NOTIFICATIONS, CLIPBOARD_READ_WRITE
+    AUDIO_CAPTURE, VIDEO_CAPTURE, GEOLOCATION
 }

@@ -2,17 +2,10 @@
 package com.teamdev.jxbrowser.zoom;
 
 public final class ZoomLevel {
-    public static final ZoomLevel P_75 = new ZoomLevel(75);
-    public static final ZoomLevel P_100 = new ZoomLevel(100);
-    public static final ZoomLevel P_125 = new ZoomLevel(125);
+    public static final ZoomLevel P_75 = new ZoomLevel();
+    public static final ZoomLevel P_100 = new ZoomLevel();
+    public static final ZoomLevel P_125 = new ZoomLevel();
 
-    private final int percent;
-
-    private ZoomLevel(int percent) {
-        this.percent = percent;
-    }
-
-    public int percent() {
-        return percent;
+    private ZoomLevel() {
     }
 }

@@ -7,15 +7,6 @@ public interface CreatePopupCallback {
     Response on(Params params);
 
     final class Params {
-        private final String targetUrl;
-
-        public Params(String targetUrl) {
-            this.targetUrl = targetUrl;
-        }
-
-        public String targetUrl() {
-            return targetUrl;
-        }
     }
 
     final class Response {

@@ -31,10 +31,6 @@ public interface StartCaptureSessionCallback {
             audioMode = audioCaptureMode;
         }
 
-        public void cancel() {
-            selected = null;
-        }
-
         public CaptureSource selected() {
             return selected;
         }
