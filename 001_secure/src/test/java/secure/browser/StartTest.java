@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static secure.browser.TestSupport.*;
 
-import com.teamdev.jxbrowser.view.swing.BrowserView;
-
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
@@ -34,19 +32,6 @@ class StartTest {
         Search.filePath = null;
         Search.lastModifiedTime = Long.MIN_VALUE;
         exitStatus = null;
-    }
-
-    /** Finds the start's window: a showing frame holding the engine's view of the panel. */
-    static JFrame startedWindow(String url) {
-        JFrame[] window = new JFrame[1];
-        waitFor(() -> Arrays.stream(Frame.getFrames()).anyMatch(frame -> {
-            if (frame instanceof JFrame && frame.isShowing() && find((JFrame) frame, BrowserView.class).stream()
-                    .anyMatch(view -> view.browser().url().equals(url))) {
-                window[0] = (JFrame) frame;
-            }
-            return window[0] != null;
-        }), 30000);
-        return window[0];
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.teamdev.jxbrowser.view.swing.BrowserView;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
@@ -22,7 +23,9 @@ import java.util.function.BooleanSupplier;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -138,6 +141,39 @@ public class TestSupport {
             onEdt(frame::dispose);
             engine.close();
         }
+    }
+
+    /** Finds the start's window: a showing frame holding the engine's view of the panel. */
+    public static JFrame startedWindow(String url) {
+        JFrame[] window = new JFrame[1];
+        waitFor(() -> Arrays.stream(Frame.getFrames()).anyMatch(frame -> {
+            if (frame instanceof JFrame && frame.isShowing() && find((JFrame) frame, BrowserView.class).stream()
+                    .anyMatch(view -> view.browser().url().equals(url))) {
+                window[0] = (JFrame) frame;
+            }
+            return window[0] != null;
+        }), 30000);
+        return window[0];
+    }
+
+    public static JButton button(BrowserWindow window, String text) {
+        return find(window.frame, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+    }
+
+    /** Picks the file in the chooser that the window opened, or cancels it when file is null. */
+    public static void choose(File file) {
+        waitFor(() -> Arrays.stream(Window.getWindows())
+                .anyMatch(w -> w.isShowing() && !find((Container) w, JFileChooser.class).isEmpty()), 10000);
+        JFileChooser chooser = Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                .flatMap(w -> find((Container) w, JFileChooser.class).stream()).findFirst().orElseThrow();
+        onEdt(() -> {
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     public static BrowserWindow openWindow(String url, String whiteListedURL, String whiteListedApplications) {

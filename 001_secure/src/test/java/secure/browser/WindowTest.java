@@ -16,8 +16,6 @@ import com.teamdev.jxbrowser.media.MediaDeviceType;
 import com.teamdev.jxbrowser.permission.PermissionType;
 import com.teamdev.jxbrowser.zoom.ZoomLevel;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -50,32 +47,12 @@ class WindowTest {
         }
     }
 
-    static JButton button(BrowserWindow window, String text) {
-        return find(window.frame, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
-    }
-
     static List<String> titles(JTabbedPane pane) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pane.getTabCount(); i++) {
             titles.add(pane.getTitleAt(i));
         }
         return titles;
-    }
-
-    /** Picks the file in the chooser that the window opened, or cancels it when file is null. */
-    public static void choose(File file) {
-        waitFor(() -> Arrays.stream(Window.getWindows())
-                .anyMatch(w -> w.isShowing() && !find((Container) w, JFileChooser.class).isEmpty()), 10000);
-        JFileChooser chooser = Arrays.stream(Window.getWindows()).filter(Window::isShowing)
-                .flatMap(w -> find((Container) w, JFileChooser.class).stream()).findFirst().orElseThrow();
-        onEdt(() -> {
-            if (file == null) {
-                chooser.cancelSelection();
-            } else {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
     }
 
     @Test

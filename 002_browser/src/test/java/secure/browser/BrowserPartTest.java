@@ -29,7 +29,7 @@ class BrowserPartTest {
         Search.saveConfigFile(config(panel.url, panel.url + "library", ""), LOGGER);
         System.setProperty("secure.updateServer", panel.url);
         Main.main(new String[0]);
-        JFrame window = StartTest.startedWindow(panel.url);
+        JFrame window = startedWindow(panel.url);
         waitFor(() -> find(window, AnimatedLoader.class).stream().noneMatch(AnimatedLoader::isVisible), 5000);
         assertEquals(3, find(window, javax.swing.JTabbedPane.class).get(0).getTabCount());
         onEdt(window::dispose);
@@ -45,11 +45,10 @@ class BrowserPartTest {
         BrowserWindow window = openWindow(panel().url, "", "pdfviewer");
         window.load(panel().url + "instructions");
         window.load(panel().url + "test/42");
-        JButton pdfViewer = find(window.frame, JButton.class).stream()
-                .filter(b -> "PDF-VIEWER".equals(b.getText())).findFirst().orElseThrow();
+        JButton pdfViewer = button(window, "PDF-VIEWER");
         File book = File.createTempFile("book", ".pdf");
         SwingUtilities.invokeLater(pdfViewer::doClick);
-        WindowTest.choose(book);
+        choose(book);
         idle();
         assertEquals("OPEN-PDF-TAB", window.tabbedPane().getTitleAt(2));
         Browser pdf = window.views().get(1).browser();
@@ -57,7 +56,7 @@ class BrowserPartTest {
         assertTrue(pdf.requestPrint().cancelled());
 
         SwingUtilities.invokeLater(pdfViewer::doClick);
-        WindowTest.choose(File.createTempFile("notes", ".txt"));
+        choose(File.createTempFile("notes", ".txt"));
         idle();
         assertNotNull(label(window.frame, "Please open only pdf file."));
         window.close();
