@@ -84,11 +84,15 @@ public class MacUpdater {
     }
 
     /**
-     * Returns only the first line of the response; if the stream is empty, readLine yields null.
+     * Returns only the first line of the response; an empty response publishes no version.
      */
     private static String readVersionFromUrl(URL url) throws IOException {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-            return reader.readLine();
+            String version = reader.readLine();
+            if (version == null) {
+                throw new IOException("No version is published at " + url);
+            }
+            return version;
         }
     }
 

@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -58,7 +59,7 @@ public class Main {
      * Accumulates every reachable host across all scans; being static, it is shared by every Main
      * instance and every probe thread.
      */
-    public static Set<String> servers = new HashSet<String>();
+    public static Set<String> servers = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * @param host String object pinging for an active node on the network

@@ -24,6 +24,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class MainSplash extends javax.swing.JFrame {
 
@@ -48,6 +49,10 @@ public class MainSplash extends javax.swing.JFrame {
         try {
             URL imageUrl = new URL(imageUrlString);
             Image logoImage = ImageIO.read(imageUrl);
+            // Null when no installed reader can decode the answer
+            if (logoImage == null) {
+                throw new IOException("The logo at " + imageUrl + " is not an image");
+            }
 
             // Create logo panel with the correct size
             JPanel logoPanel = new JPanel(new BorderLayout());
@@ -108,7 +113,8 @@ public class MainSplash extends javax.swing.JFrame {
                         // this step's value, so interrupting cannot stop the bar.
                         sleepException.printStackTrace();
                     }
-                    jProgressBar1.setValue(i);
+                    int value = i;
+                    SwingUtilities.invokeLater(() -> jProgressBar1.setValue(value));
                 }
 
             }
@@ -153,7 +159,8 @@ public class MainSplash extends javax.swing.JFrame {
                     } catch (InterruptedException sleepException) {
                         sleepException.printStackTrace();
                     }
-                    jProgressBar1.setValue(i);
+                    int value = i;
+                    SwingUtilities.invokeLater(() -> jProgressBar1.setValue(value));
                 }
 
             }
@@ -354,7 +361,7 @@ public class MainSplash extends javax.swing.JFrame {
     private javax.swing.JLayeredPane jLayeredPane1;
     private javax.swing.JPanel jPanel1;
     /**
-     * Updated from the background progress threads started in both constructors.
+     * Updated on the event thread for the background progress threads started in both constructors.
      */
     private javax.swing.JProgressBar jProgressBar1;
     // End of variables declaration//GEN-END:variables

@@ -165,7 +165,7 @@ public class NewPopUp extends JPanel {
 
     public static JPanel showPopUp(JFrame frame,JLayeredPane mainPanel, String message, String imagePath,boolean button, Logger logger) {
         JPanel importantPanel = new JPanel(new BorderLayout());
-        NewPopUp newPopUpPanel = new NewPopUp(importantPanel,new AbsolutePath().get()+"/info.png",button,message,logger);
+        NewPopUp newPopUpPanel = new NewPopUp(importantPanel,imagePath,button,message,logger);
         importantPanel.setBounds((mainPanel.getWidth()-400)/2, (mainPanel.getHeight()-170)/2, 400, 170);
         importantPanel.setOpaque(false);
 

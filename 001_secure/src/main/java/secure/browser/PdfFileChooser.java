@@ -62,11 +62,12 @@ public class PdfFileChooser {
             } else {
                 // Display the selected file path
                 System.out.println("Selected file: " + filePath);
-                if (pane.getTabCount() == 2) {
+                if (!(pane.getComponentAt(pane.getTabCount() - 1) instanceof BrowserView)) {
 
                     pane.addTab("OPEN-PDF-TAB", pdfView);
                     pane.setSelectedIndex(pane.getTabCount() - 1);
                 } else {
+                    ((BrowserView) pane.getComponentAt(pane.getTabCount() - 1)).browser().close();
                     pane.remove(pane.getTabCount() - 1);
                     pane.addTab("OPEN-PDF-TAB", pdfView);
                     pane.setSelectedIndex(pane.getTabCount() - 1);
@@ -91,6 +92,7 @@ public class PdfFileChooser {
                     frame.setAlwaysOnTop(true);
                     frame.setFocusable(true);
                     download.cancel();
+                    tell.cancel();
                 } else {
                     GlobalClass.device.setFullScreenWindow(null);
                     frame.setAlwaysOnTop(true);
@@ -102,6 +104,7 @@ public class PdfFileChooser {
                     frame.setAlwaysOnTop(false);
                     frame.setFocusable(true);
                     download.cancel();
+                    tell.cancel();
                 }
             } catch (Exception e) {
                 ExceptionLogger.logExceptionWithMethodName(e, logger);
@@ -137,5 +140,9 @@ public class PdfFileChooser {
             }
 
         });
+        // Cancelled or not a pdf: the new browser is shown nowhere
+        if (pdfView.getParent() == null) {
+            browser.close();
+        }
     }
 }

@@ -78,9 +78,10 @@ public class Search {
 
         try {
 
-            Scanner myReader = new Scanner(myObj);
-            while (myReader.hasNextLine()) {
-                data += myReader.nextLine();
+            try (Scanner myReader = new Scanner(myObj)) {
+                while (myReader.hasNextLine()) {
+                    data += myReader.nextLine();
+                }
             }
         } catch (FileNotFoundException e) {
             ExceptionLogger.logExceptionWithMethodName(e, logger);
@@ -244,9 +245,6 @@ public class Search {
         File f = new File(pathToDownload + "/dynamic_generated_config.json");
 
         try {
-            FileWriter fileWriter = new FileWriter(f);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-
             // Decrypt the data for manipulation
             String decodedData = decryptData(encodedData, logger);
             JSONObject json = convertToJson(decodedData, logger);
@@ -255,6 +253,9 @@ public class Search {
             json.put("url", baseUrl);
             String newDecodedData = json.toString();
             String newEncodedData = encryptData(newDecodedData, logger);
+            // Opened only now, so data that does not decode leaves the existing file as it was
+            FileWriter fileWriter = new FileWriter(f);
+            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(newEncodedData); // Write to file
             bufferedWriter.close();
             System.out.println("Content has been written to the config file successfully");
@@ -270,8 +271,8 @@ public class Search {
             // Create a URL object from the string
             URL url = new URL(urlString);
 
-            // Extract the protocol and host
-            String baseUrl = url.getProtocol() + "://" + url.getHost() + "/";
+            // Extract the protocol and the host with its port
+            String baseUrl = url.getProtocol() + "://" + url.getAuthority() + "/";
 
             return baseUrl;
         } catch (Exception e) {

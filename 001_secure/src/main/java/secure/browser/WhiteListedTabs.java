@@ -41,6 +41,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -74,7 +75,7 @@ public class WhiteListedTabs {
             tabName += url.charAt(i);
         } while ((url.charAt(i) != '.' || ++dotCounts != 2) && ++i < url.length());
 
-        for (int j = i + 1; j <= i + 3; j++) {
+        for (int j = i + 1; j <= i + 3 && j < url.length(); j++) {
             tabName += url.charAt(j);
         }
 
@@ -114,17 +115,19 @@ public class WhiteListedTabs {
                         e.printStackTrace();
                     }
                     if (!screenSizeInfo.isFullScreen()) {
-                        frame.setAlwaysOnTop(true);
-                        frame.repaint();
-                        frame.revalidate();
-                        frame.setFocusable(true);
-                        GlobalClass.device.setFullScreenWindow(frame);
-                        GlobalClass.batteryCall = true;
-                        frame.setFocusable(true);
-                        frame.setVisible(true);
-                        frame.repaint();
-                        frame.revalidate();
-                        screenSizeInfo.setFullScreen(true);
+                        SwingUtilities.invokeLater(() -> {
+                            frame.setAlwaysOnTop(true);
+                            frame.repaint();
+                            frame.revalidate();
+                            frame.setFocusable(true);
+                            GlobalClass.device.setFullScreenWindow(frame);
+                            GlobalClass.batteryCall = true;
+                            frame.setFocusable(true);
+                            frame.setVisible(true);
+                            frame.repaint();
+                            frame.revalidate();
+                            screenSizeInfo.setFullScreen(true);
+                        });
                     }
                 }
             }
@@ -353,7 +356,7 @@ public class WhiteListedTabs {
                         tabbedPane.addTabWithoutCloseButton(whiteListedUrls.get(index).substring(0, 15), BrowserView.newInstance(browserObjects.get(index)));
                     } catch (StringIndexOutOfBoundsException stringIndexOutOfBoundsException) {
                         ExceptionLogger.logExceptionWithMethodName(stringIndexOutOfBoundsException,logger);
-                        tabbedPane.addTab(whiteListedUrls.get(index).substring(0, whiteListedUrls.get(index).length()), BrowserView.newInstance(browserObjects.get(index)));
+                        tabbedPane.addTabWithoutCloseButton(whiteListedUrls.get(index).substring(0, whiteListedUrls.get(index).length()), BrowserView.newInstance(browserObjects.get(index)));
                     }
                 }
                 tabbedPane.addTabWithoutCloseButton("NOTES", scrollPane);
@@ -648,7 +651,7 @@ public class WhiteListedTabs {
                                     event -> {
                                         if (popUpBrowser.url().trim().length() > 0) {
                                             try {
-                                                if (event.url().trim().contains(popUpBrowser.url().split("//")[1].split("[.]")[0])) {
+                                                if (new URL(event.url().trim()).getHost().equals(new URL(popUpBrowser.url()).getHost())) {
                                                     System.out.println("Loading Tab");
                                                 } else {
                                                     popUpBrowser.navigation().stop();
@@ -1021,7 +1024,7 @@ public class WhiteListedTabs {
                                 int progress = (int) event.progress();
                                 System.out.println("Loading Progress: " + progress + "%");
                                 if (progress == 1) {
-                                    animatedLoader.setVisible(false);
+                                    SwingUtilities.invokeLater(() -> animatedLoader.setVisible(false));
                                     frame.revalidate();
                                     frame.repaint();
                                 }

@@ -62,7 +62,7 @@ public class JSHeapSize {
 	public double getUtilizationHeapSizePercentage(){
 		try {
 			double maxHeapSize = new JSHeapSize(mainEngine, mainBrowser).getMaximumHeapSize();
-			double utlizedSize = new JSHeapSize(mainEngine, mainBrowser).getTotalHeapSize();
+			double utlizedSize = new JSHeapSize(mainEngine, mainBrowser).getUtilizedHeapSize();
 			double heapUtilizationPercentage = (utlizedSize/maxHeapSize) * 100;
 			return heapUtilizationPercentage;
 		}catch(Exception e) {

@@ -13,23 +13,24 @@ public class RunningApplications {
 
 		try {
 			Process process = new ProcessBuilder("ps", "-axo", "pid,comm").start();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 
-			// Skip the header line
-			reader.readLine();
+				// Skip the header line
+				reader.readLine();
 
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] parts = line.trim().split("\\s+", 2);
-				if (parts.length == 2 && isUserProcess(parts[0])) {
-					String[] commandParts = parts[1].split("/");
-					String applicationName = commandParts[commandParts.length - 1];
-					runningApplications.add(applicationName);
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] parts = line.trim().split("\\s+", 2);
+					if (parts.length == 2 && isUserProcess(parts[0])) {
+						String[] commandParts = parts[1].split("/");
+						String applicationName = commandParts[commandParts.length - 1];
+						runningApplications.add(applicationName);
+					}
 				}
-			}
 
-			int exitCode = process.waitFor();
-			System.out.println("Process exited with code " + exitCode);
+				int exitCode = process.waitFor();
+				System.out.println("Process exited with code " + exitCode);
+			}
 
 		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
@@ -42,9 +43,10 @@ public class RunningApplications {
 		// Check whether the process belongs to a standard user or the system
 		try {
 			Process process = new ProcessBuilder("ps", "-o", "user=", "-p", pid).start();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String user = reader.readLine();
-			return user != null && !user.startsWith("root");
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				String user = reader.readLine();
+				return user != null && !user.startsWith("root");
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

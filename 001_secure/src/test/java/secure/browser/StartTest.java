@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static secure.browser.TestSupport.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -71,6 +74,10 @@ class StartTest {
         Files.createDirectories(home.resolve("Documents/exam"));
         Files.move(saved, home.resolve("Documents/exam/dynamic_generated_config (1).json"));
         assertEquals("http://panel.example/", Search.settingFile(LOGGER).get("url"));
+
+        // the base url keeps a port
+        Search.writeToConfigFile(Search.encryptData("{\"url\":\"http://panel.example:8443/exam\"}", LOGGER), LOGGER);
+        assertEquals("http://panel.example:8443/", Search.settingFile(LOGGER).get("url"));
     }
 
     @Test
@@ -102,6 +109,19 @@ class StartTest {
         assertEquals(bar.getForeground(), new Color(image.getRGB(2, 2)));
         assertEquals(bar.getBackground(), new Color(image.getRGB(bar.getWidth() - 3, 2)));
         onEdt(splash::dispose);
+
+        // a logo that no image reader decodes: the splash opens without it
+        HttpServer textLogo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        textLogo.createContext("/logo.png", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("text".getBytes());
+            exchange.close();
+        });
+        textLogo.start();
+        SplashScreenForSecureBrowser withoutLogo = new SplashScreenForSecureBrowser("http://127.0.0.1:" + textLogo.getAddress().getPort() + "/", LOGGER);
+        textLogo.stop(0);
+        assertNotNull(label(withoutLogo, "Version 1.0.0"));
+        onEdt(withoutLogo::dispose);
     }
 
     @Test
@@ -139,5 +159,7 @@ class StartTest {
     @Test
     void tabNameRunsToTheSecondDotAndThreeMore() {
         assertEquals("https://www.example.com", WhiteListedTabs.getTabName("https://www.example.com/exam/1"));
+        assertEquals("https://www.example.co", WhiteListedTabs.getTabName("https://www.example.co"));
+        assertEquals("http://localhost/exam", WhiteListedTabs.getTabName("http://localhost/exam"));
     }
 }

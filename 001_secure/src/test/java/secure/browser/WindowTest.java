@@ -157,6 +157,8 @@ class WindowTest {
         waitFor(() -> popup.url().endsWith("book/1"), 5000);
         assertEquals("OPEN-BOOK-TAB", window.tabbedPane().getTitleAt(window.tabbedPane().getTabCount() - 1));
         popup.navigation().loadUrl("http://elsewhere.example/answers");
+        // an outside address that holds the first label of the popup's host (127)
+        popup.navigation().loadUrl("http://127.elsewhere.example/answers");
         idle();
         assertTrue(popup.url().endsWith("book/1"));
         popup.navigation().loadUrl(panel().url + "book/2");
@@ -221,11 +223,28 @@ class WindowTest {
         assertNotNull(label(window.frame, "not allowed to download"));
         assertTrue(pdf.requestPrint().cancelled());
         assertNotNull(label(window.frame, "not allowed to print"));
+        // another pdf takes the tab's place, and the browser of the first is closed
+        SwingUtilities.invokeLater(button(window, "PDF-VIEWER")::doClick);
+        choose(File.createTempFile("book", ".pdf"));
+        idle();
+        assertEquals(3, window.tabbedPane().getTabCount());
+        assertTrue(pdf.isClosed());
 
         SwingUtilities.invokeLater(button(window, "PDF-VIEWER")::doClick);
         choose(File.createTempFile("notes", ".txt"));
         idle();
         assertNotNull(label(window.frame, "Please open only pdf file."));
+    }
+
+    @Test
+    void pdfViewerInTabsModeKeepsTheNotesTab() throws Exception {
+        window = openWindow(panel().url, panel().url + "library", "pdfviewer");
+        window.load(panel().url + "instructions");
+        window.load(panel().url + "test/42");
+        SwingUtilities.invokeLater(button(window, "PDF-VIEWER")::doClick);
+        choose(File.createTempFile("book", ".pdf"));
+        idle();
+        assertEquals(List.of("http://127.0.0.", "http://127.0.0.", "NOTES", "OPEN-PDF-TAB"), titles(window.tabbedPane()));
     }
 
     @Test

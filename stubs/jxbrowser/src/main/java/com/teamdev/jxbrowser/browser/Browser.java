@@ -38,6 +38,7 @@ public final class Browser {
     private final Frame mainFrame = new Frame();
     private final DevTools devTools = new DevTools();
     private final Map<Class<?>, Object> callbacks = new ConcurrentHashMap<>();
+    private volatile boolean closed;
 
     public Browser(Engine engine, Executor eventThread) {
         this.engine = engine;
@@ -66,6 +67,14 @@ public final class Browser {
 
     public <E> void on(Class<E> eventType, Observer<E> observer) {
         observers.add(eventType, observer);
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     private <C> C callback(Class<C> callbackType) {

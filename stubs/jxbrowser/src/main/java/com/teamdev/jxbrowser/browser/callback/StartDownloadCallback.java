@@ -3,7 +3,7 @@ package com.teamdev.jxbrowser.browser.callback;
 
 import com.teamdev.jxbrowser.download.Download;
 
-/** A page starts a download; the callback may cancel it through the download. */
+/** A page starts a download; the callback may cancel it through the download and answer through the action. */
 @FunctionalInterface
 public interface StartDownloadCallback {
     void on(Params params, Action tell);
@@ -21,5 +21,14 @@ public interface StartDownloadCallback {
     }
 
     final class Action {
+        private volatile boolean cancelled;
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+        public boolean cancelled() {
+            return cancelled;
+        }
     }
 }
