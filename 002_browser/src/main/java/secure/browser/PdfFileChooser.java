@@ -65,13 +65,14 @@ public class PdfFileChooser
             {
                 System.out.println("Selected file: " + filePath);
                 // Show the PDF view in the last tab, replacing any previous PDF tab
-                if(pane.getTabCount()==2)
+                if(!(pane.getComponentAt(pane.getTabCount()-1) instanceof BrowserView))
                 {
                     pane.addTab("OPEN-PDF-TAB", pdfView);
                     pane.setSelectedIndex(pane.getTabCount() - 1);
                 }
                 else
                 {
+                    ((BrowserView) pane.getComponentAt(pane.getTabCount()-1)).browser().close();
                     pane.remove(pane.getTabCount()-1);
                     pane.addTab("OPEN-PDF-TAB", pdfView);
                     pane.setSelectedIndex(pane.getTabCount() - 1);
@@ -99,6 +100,7 @@ public class PdfFileChooser
                     frame.setAlwaysOnTop(true);
                     frame.setFocusable(true);
                     download.cancel();
+                    tell.cancel();
                 }
                 else
                 {
@@ -112,6 +114,7 @@ public class PdfFileChooser
                     frame.setAlwaysOnTop(false);
                     frame.setFocusable(true);
                     download.cancel();
+                    tell.cancel();
                 }
             }
             catch(Exception e)
@@ -151,6 +154,11 @@ public class PdfFileChooser
                 action.cancel();
             }
         });   
+        // Cancelled or not a pdf: the new browser is shown nowhere
+        if(pdfView.getParent()==null)
+        {
+            browser.close();
+        }
     }
     
 }

@@ -41,6 +41,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -77,8 +78,8 @@ public class WhiteListedTabs {
                 break;
             }
             i++;
-        } while (true);
-        for (int j = i + 1; j <= i + 3; j++) {
+        } while (i < url.length());
+        for (int j = i + 1; j <= i + 3 && j < url.length(); j++) {
             tabName += url.charAt(j);
         }
         return tabName;
@@ -120,17 +121,19 @@ public class WhiteListedTabs {
                         e.printStackTrace();
                     }
                     if (!screenSizeChecker.isFullScreen()) {
-                        frame.setAlwaysOnTop(true);
-                        frame.repaint();
-                        frame.revalidate();
-                        frame.setFocusable(true);
-                        GlobalClass.device.setFullScreenWindow(frame);
-                        GlobalClass.batteryCall = true;
-                        frame.setFocusable(true);
-                        frame.setVisible(true);
-                        frame.repaint();
-                        frame.revalidate();
-                        screenSizeChecker.setFullScreen(true);
+                        SwingUtilities.invokeLater(() -> {
+                            frame.setAlwaysOnTop(true);
+                            frame.repaint();
+                            frame.revalidate();
+                            frame.setFocusable(true);
+                            GlobalClass.device.setFullScreenWindow(frame);
+                            GlobalClass.batteryCall = true;
+                            frame.setFocusable(true);
+                            frame.setVisible(true);
+                            frame.repaint();
+                            frame.revalidate();
+                            screenSizeChecker.setFullScreen(true);
+                        });
                     }
                 }
             }
@@ -345,7 +348,7 @@ public class WhiteListedTabs {
                                 BrowserView.newInstance(browserObjects.get(index)));
                     } catch (StringIndexOutOfBoundsException stringIndexOutOfBoundsException) {
                         ExceptionLogger.logExceptionWithMethodName(stringIndexOutOfBoundsException, logger);
-                        tabPane.addTab(whiteListedUrls.get(index).substring(0, whiteListedUrls.get(index).length()),
+                        tabPane.addTabWithoutCloseButton(whiteListedUrls.get(index).substring(0, whiteListedUrls.get(index).length()),
                                 BrowserView.newInstance(browserObjects.get(index)));
                     }
                 }
@@ -676,8 +679,8 @@ public class WhiteListedTabs {
                     popUpBrowser.navigation().on(NavigationStarted.class, event -> {
                         if (popUpBrowser.url().trim().length() > 0) {
                             try {
-                                if (event.url().trim().contains(popUpBrowser.url().
-                                        split("//")[1].split("[.]")[0])) {
+                                if (new URL(event.url().trim()).getHost().equals(
+                                        new URL(popUpBrowser.url()).getHost())) {
                                     System.out.println("Loading Tab");
                                 } else {
                                     popUpBrowser.navigation().stop();
@@ -1083,7 +1086,7 @@ public class WhiteListedTabs {
                                 int progress = (int) event.progress();
                                 System.out.println("Loading Progress: " + progress + "%");
                                 if (progress == 1) {
-                                    animatedLoader.setVisible(false);
+                                    SwingUtilities.invokeLater(() -> animatedLoader.setVisible(false));
                                     frame.revalidate();
                                     frame.repaint();
                                 }

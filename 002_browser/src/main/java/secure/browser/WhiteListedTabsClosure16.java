@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 class WhiteListedTabsClosure16 implements Runnable {
 
@@ -40,7 +41,7 @@ class WhiteListedTabsClosure16 implements Runnable {
              if (progress == 1)
              {
                  // Stop and hide the animated loader when progress reaches 1
-                 animatedLoader.setVisible(false);
+                 SwingUtilities.invokeLater(() -> animatedLoader.setVisible(false));
                  frame.revalidate();  // Ensure layout update
                  frame.repaint();     // Redraw the screen
              }

@@ -41,6 +41,19 @@ class BrowserPartTest {
     }
 
     @Test
+    void popupInTabsModeMayNotLeaveItsSite() throws Exception {
+        BrowserWindow window = openWindow(panel().url, panel().url + "library", "");
+        Browser popup = window.views().get(0).browser().openPopup(panel().url + "book/1");
+        waitFor(() -> popup.url().endsWith("book/1"), 5000);
+        popup.navigation().loadUrl("http://127.elsewhere.example/answers");
+        idle();
+        assertTrue(popup.url().endsWith("book/1"));
+        popup.navigation().loadUrl(panel().url + "book/2");
+        waitFor(() -> popup.url().endsWith("book/2"), 5000);
+        window.close();
+    }
+
+    @Test
     void pdfViewerOpensPdfsAndRefusesOtherFiles() throws Exception {
         BrowserWindow window = openWindow(panel().url, "", "pdfviewer");
         window.load(panel().url + "instructions");
@@ -54,6 +67,11 @@ class BrowserPartTest {
         Browser pdf = window.views().get(1).browser();
         waitFor(() -> pdf.url().equals("file:///" + book.getAbsolutePath()), 5000);
         assertTrue(pdf.requestPrint().cancelled());
+        SwingUtilities.invokeLater(pdfViewer::doClick);
+        choose(File.createTempFile("book", ".pdf"));
+        idle();
+        assertEquals(3, window.tabbedPane().getTabCount());
+        assertTrue(pdf.isClosed());
 
         SwingUtilities.invokeLater(pdfViewer::doClick);
         choose(File.createTempFile("notes", ".txt"));
