@@ -544,7 +544,7 @@ public class WhiteListedTabs {
 
                             if (globalClass.isTimeTaskStartedForInstanceCheck()) {
                                 Timer timer = new Timer();
-                                TimerTask task = new WhiteListedTabsClosure13(this, globalClass, frame, logger, timer);
+                                TimerTask task = new SingleInstanceWatch(this, globalClass, frame, logger, timer);
                                 timer.scheduleAtFixedRate(task, 0, 10000);
                                 globalClass.setTimeTaskStartedForInstanceCheck(false);
                             }
@@ -570,7 +570,7 @@ public class WhiteListedTabs {
                             headingForTimeLabel.setVisible(false);
                             if (!globalClass.isTimeTaskStartedForInstanceCheck()) {
                                 Timer timer = new Timer();
-                                TimerTask task = new WhiteListedTabsClosure14(this, globalClass, frame, timer);
+                                TimerTask task = new SingleInstanceBeforeLaunchWatch(this, globalClass, frame, timer);
                                 timer.scheduleAtFixedRate(task, 0, 10000);
                                 globalClass.setTimeTaskStartedForInstanceCheck(true);
                             }
@@ -610,7 +610,7 @@ public class WhiteListedTabs {
                     }
                 });
                 // OPEN PDF BOOK ON A NEW BROWSER
-                openPdfButton.addActionListener(new WhiteListedTabsClosure15(this, globalClass, frame, engine, tabbedPane,
+                openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine, tabbedPane,
                         openBookPopUpPanel, mainPanel, logger));
 
                 browserObjects.get(0).set(OpenPopupCallback.class, params -> {
@@ -717,7 +717,7 @@ public class WhiteListedTabs {
                 frame.repaint();
                 frame.revalidate();
 
-                new Thread(new WhiteListedTabsClosure16(this, animatedLoader, frame, browserObjects, logger,
+                new Thread(new LoaderHider(this, animatedLoader, frame, browserObjects, logger,
                         exceptionDetails, globalClass)).start();
                 browserObjects.get(0).navigation().loadUrl(url);
                 browserObjects.get(0).devTools().remoteDebuggingUrl().ifPresent(remoteurl -> System.out.println(remoteurl));
@@ -928,7 +928,7 @@ public class WhiteListedTabs {
 
                         if (globalClass.isTimeTaskStartedForInstanceCheck()) {
                             Timer timer = new Timer();
-                            TimerTask task = new WhiteListedTabsClosure17(this, globalClass, frame, logger, timer);
+                            TimerTask task = new SingleInstanceWatch(this, globalClass, frame, logger, timer);
                             timer.scheduleAtFixedRate(task, 0, 10000);
                             globalClass.setTimeTaskStartedForInstanceCheck(false);
                         }
@@ -954,7 +954,7 @@ public class WhiteListedTabs {
                         headingForTimeLabel.setVisible(false);
                         if (!globalClass.isTimeTaskStartedForInstanceCheck()) {
                             Timer timer = new Timer();
-                            TimerTask task = new WhiteListedTabsClosure18(this, globalClass, frame, timer);
+                            TimerTask task = new SingleInstanceBeforeLaunchWatch(this, globalClass, frame, timer);
                             timer.scheduleAtFixedRate(task, 0, 10000);
                             globalClass.setTimeTaskStartedForInstanceCheck(true);
                         }
@@ -1050,7 +1050,7 @@ public class WhiteListedTabs {
 
                     // Load Your URL Here...
                     browser.navigation().loadUrl(url);
-                    openPdfButton.addActionListener(new WhiteListedTabsClosure19(this, globalClass, frame, engine, tabbedPane1,
+                    openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine, tabbedPane1,
                             openBookPopUpPanel, mainPanel, logger));
 
                     browser.devTools().remoteDebuggingUrl().ifPresent(rurl -> System.out.println(rurl));

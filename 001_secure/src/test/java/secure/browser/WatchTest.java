@@ -25,22 +25,19 @@ class WatchTest {
         JFrame frame = new JFrame();
         try {
             // before the test
-            inBackground(new WhiteListedTabsClosure18(tabs, globalClass, frame, new Timer())::run);
-            press(dialog("Please keep a single instance open before starting the test."), "OK");
-            inBackground(new WhiteListedTabsClosure14(tabs, globalClass, frame, new Timer())::run);
-            press(dialog("Multiple instances of Microsoft Excel are open."), "OK");
+            inBackground(new SingleInstanceBeforeLaunchWatch(tabs, globalClass, frame, new Timer())::run);
+            press(dialog("Multiple instances of Microsoft Excel are open. Please keep a single instance open before starting the test."), "OK");
 
             // during the test
             tabs.singleInstance = true;
-            inBackground(new WhiteListedTabsClosure17(tabs, globalClass, frame, LOGGER, new Timer())::run);
+            inBackground(new SingleInstanceWatch(tabs, globalClass, frame, LOGGER, new Timer())::run);
             press(dialog("are open during the test"), "OK");
 
             second.destroy();
             second.waitFor();
-            new WhiteListedTabsClosure13(tabs, globalClass, frame, LOGGER, new Timer()).run();
-            new WhiteListedTabsClosure17(tabs, globalClass, frame, LOGGER, new Timer()).run();
+            new SingleInstanceWatch(tabs, globalClass, frame, LOGGER, new Timer()).run();
             tabs.singleInstance = false;
-            new WhiteListedTabsClosure18(tabs, globalClass, frame, new Timer()).run();
+            new SingleInstanceBeforeLaunchWatch(tabs, globalClass, frame, new Timer()).run();
             assertFalse(dialogShowing());
         } finally {
             first.destroy();

@@ -565,7 +565,7 @@ public class WhiteListedTabs {
 
                             if (globalClass.isTimeTaskStartedForInstanceCheck()) {
                                 Timer timer = new Timer();
-                                TimerTask task = new WhiteListedTabsClosure13(this, globalClass, frame, logger, timer);
+                                TimerTask task = new SingleInstanceWatch(this, globalClass, frame, logger, timer);
                                 timer.scheduleAtFixedRate(task, 0, 10000);
                                 globalClass.setTimeTaskStartedForInstanceCheck(false);
                             }
@@ -592,7 +592,7 @@ public class WhiteListedTabs {
                             headingForTimeLabel.setVisible(false);
                             if (!globalClass.isTimeTaskStartedForInstanceCheck()) {
                                 Timer timer = new Timer();
-                                TimerTask task = new WhiteListedTabsClosure14(this, globalClass, frame, timer);
+                                TimerTask task = new SingleInstanceBeforeLaunchWatch(this, globalClass, frame, timer);
                                 timer.scheduleAtFixedRate(task, 0, 10000);
                                 globalClass.setTimeTaskStartedForInstanceCheck(true);
                             }
@@ -640,7 +640,7 @@ public class WhiteListedTabs {
                         }
                     }
                 });
-                openPdfButton.addActionListener(new WhiteListedTabsClosure15(this, globalClass, frame, engine, tabPane,
+                openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine, tabPane,
                         openBookPopUpPanel, mainPanel, logger));
                 browserObjects.get(0).set(OpenPopupCallback.class, (params -> {
                     System.out.println(params);
@@ -749,7 +749,7 @@ public class WhiteListedTabs {
                 frame.setVisible(true);
                 frame.repaint();
                 frame.revalidate();
-                new Thread(new WhiteListedTabsClosure16(this, animatedLoader, frame, browserObjects, logger,
+                new Thread(new LoaderHider(this, animatedLoader, frame, browserObjects, logger,
                         exceptionDetails, globalClass)).start();
                 browserObjects.get(0).navigation().loadUrl(url);
                 browserObjects.get(0).devTools().remoteDebuggingUrl().
@@ -983,7 +983,7 @@ public class WhiteListedTabs {
                         }
                         if (globalClass.isTimeTaskStartedForInstanceCheck()) {
                             Timer timer = new Timer();
-                            TimerTask task = new WhiteListedTabsClosure17(this, globalClass, frame, logger, timer);
+                            TimerTask task = new SingleInstanceWatch(this, globalClass, frame, logger, timer);
                             timer.scheduleAtFixedRate(task, 0, 10000);
                             globalClass.setTimeTaskStartedForInstanceCheck(false);
                         }
@@ -1010,7 +1010,7 @@ public class WhiteListedTabs {
                         headingForTimeLabel.setVisible(false);
                         if (!globalClass.isTimeTaskStartedForInstanceCheck()) {
                             Timer timer = new Timer();
-                            TimerTask task = new WhiteListedTabsClosure18(this, globalClass, frame, timer);
+                            TimerTask task = new SingleInstanceBeforeLaunchWatch(this, globalClass, frame, timer);
                             timer.scheduleAtFixedRate(task, 0, 10000);
                             globalClass.setTimeTaskStartedForInstanceCheck(true);
                         }
@@ -1110,7 +1110,7 @@ public class WhiteListedTabs {
                         }
                     }
                     browser.navigation().loadUrl(url);
-                    openPdfButton.addActionListener(new WhiteListedTabsClosure19(this, globalClass, frame, engine,
+                    openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine,
                             tabPane, openBookPopUpPanel, mainPanel, logger));
                     browser.devTools().remoteDebuggingUrl().ifPresent(rurl -> System.out.println(rurl));
                     browser.set(StartCaptureSessionCallback.class, (params, tell) -> {

@@ -15,12 +15,12 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The program with part 002: its WhiteListedTabs, WhiteListedTabsClosure16 and PdfFileChooser. */
+/** The program with part 002: its WhiteListedTabs, LoaderHider and PdfFileChooser. */
 class BrowserPartTest {
 
     @Test
     void startRunsWithThisPartsTabsAndHidesTheLoader() throws Exception {
-        for (Class<?> type : new Class<?>[]{WhiteListedTabs.class, WhiteListedTabsClosure16.class, PdfFileChooser.class}) {
+        for (Class<?> type : new Class<?>[]{WhiteListedTabs.class, LoaderHider.class, PdfFileChooser.class}) {
             assertTrue(type.getProtectionDomain().getCodeSource().getLocation().getPath().contains("002_browser"));
         }
         Panel panel = panel();

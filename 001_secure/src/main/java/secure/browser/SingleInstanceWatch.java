@@ -10,14 +10,14 @@ import javax.swing.JFrame;
  * Class to keep watch on single instance and throw the multiple instance
  * pop up if anything opens.
  */
-class WhiteListedTabsClosure13 extends TimerTask {
+class SingleInstanceWatch extends TimerTask {
 
     private final GlobalClass globalClass;
     private final JFrame frame;
     private final Logger logger;
     private final Timer timer;
 
-    WhiteListedTabsClosure13(WhiteListedTabs whiteListedTabs, GlobalClass globalClass, JFrame frame, Logger logger, Timer timer) {
+    SingleInstanceWatch(WhiteListedTabs whiteListedTabs, GlobalClass globalClass, JFrame frame, Logger logger, Timer timer) {
         this.whiteListedTabs = whiteListedTabs;
         this.globalClass = globalClass;
         this.frame = frame;

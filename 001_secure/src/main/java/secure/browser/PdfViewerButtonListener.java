@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 
-class WhiteListedTabsClosure15 implements ActionListener {
+class PdfViewerButtonListener implements ActionListener {
     final WhiteListedTabs whiteListedTabs;
     private final GlobalClass globalClass;
     private final JFrame frame;
@@ -20,7 +20,7 @@ class WhiteListedTabsClosure15 implements ActionListener {
     private final JLayeredPane mainPanel;
     private final Logger logger;
 
-    WhiteListedTabsClosure15(WhiteListedTabs whiteListedTabs, GlobalClass globalClass, JFrame frame, Engine engine, JTabbedPaneWithCloseIcons pane, JPanel openBookPopUpPanel, JLayeredPane mainPanel, Logger logger) {
+    PdfViewerButtonListener(WhiteListedTabs whiteListedTabs, GlobalClass globalClass, JFrame frame, Engine engine, JTabbedPaneWithCloseIcons pane, JPanel openBookPopUpPanel, JLayeredPane mainPanel, Logger logger) {
         this.whiteListedTabs = whiteListedTabs;
         this.globalClass = globalClass;
         this.frame = frame;

@@ -9,7 +9,7 @@ import java.util.logging.Logger;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-class WhiteListedTabsClosure16 implements Runnable {
+class LoaderHider implements Runnable {
     private final AnimatedLoader animatedLoader;
     private final JFrame frame;
     final WhiteListedTabs whiteListedTabs;
@@ -18,7 +18,7 @@ class WhiteListedTabsClosure16 implements Runnable {
     private final List exceptionDetails;
     private final GlobalClass globalClass;
 
-    WhiteListedTabsClosure16(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
+    LoaderHider(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
         this.whiteListedTabs = whiteListedTabs;
         this.animatedLoader = animatedLoader;
         this.frame = frame;

@@ -5,13 +5,13 @@ import java.util.TimerTask;
 
 import javax.swing.JFrame;
 
-class WhiteListedTabsClosure18 extends TimerTask {
+class SingleInstanceBeforeLaunchWatch extends TimerTask {
     final WhiteListedTabs whiteListedTabs;
     private final GlobalClass globalClass;
     private final JFrame frame;
     private final Timer timer;
 
-    WhiteListedTabsClosure18(WhiteListedTabs whiteListedTabs, GlobalClass globalClass, JFrame frame, Timer timer) {
+    SingleInstanceBeforeLaunchWatch(WhiteListedTabs whiteListedTabs, GlobalClass globalClass, JFrame frame, Timer timer) {
         this.whiteListedTabs = whiteListedTabs;
         this.globalClass = globalClass;
         this.frame = frame;

@@ -9,7 +9,7 @@ import java.util.logging.Logger;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-class WhiteListedTabsClosure16 implements Runnable {
+class LoaderHider implements Runnable {
 
  // Hides the animated loader once the first browser has finished loading
  private final AnimatedLoader animatedLoader;
@@ -20,7 +20,7 @@ class WhiteListedTabsClosure16 implements Runnable {
  private final List exceptionDetails;
  private final GlobalClass globalClass;
 
- WhiteListedTabsClosure16(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
+ LoaderHider(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
      this.owner = whiteListedTabs;
      this.animatedLoader = animatedLoader;
      this.frame = frame;
