@@ -13,12 +13,12 @@ class LoaderHider implements Runnable {
     private final AnimatedLoader animatedLoader;
     private final JFrame frame;
     final WhiteListedTabs whiteListedTabs;
-    private final List browserObjects;
+    private final List<Browser> browserObjects;
     private final Logger logger;
-    private final List exceptionDetails;
+    private final List<String> exceptionDetails;
     private final GlobalClass globalClass;
 
-    LoaderHider(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
+    LoaderHider(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List<Browser> browserObjects, Logger logger, List<String> exceptionDetails, GlobalClass globalClass) {
         this.whiteListedTabs = whiteListedTabs;
         this.animatedLoader = animatedLoader;
         this.frame = frame;
@@ -33,7 +33,7 @@ class LoaderHider implements Runnable {
 
         try {
 
-            ((Browser) browserObjects.get(0)).navigation().on(LoadProgressChanged.class, event -> {
+            browserObjects.get(0).navigation().on(LoadProgressChanged.class, event -> {
 
                 int progress = (int) event.progress();
 

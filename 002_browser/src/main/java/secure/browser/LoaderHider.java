@@ -15,12 +15,12 @@ class LoaderHider implements Runnable {
  private final AnimatedLoader animatedLoader;
  private final JFrame frame;
  final WhiteListedTabs owner;
- private final List browserObjects;
+ private final List<Browser> browserObjects;
  private final Logger logger;
- private final List exceptionDetails;
+ private final List<String> exceptionDetails;
  private final GlobalClass globalClass;
 
- LoaderHider(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List browserObjects, Logger logger, List exceptionDetails, GlobalClass globalClass) {
+ LoaderHider(WhiteListedTabs whiteListedTabs, AnimatedLoader animatedLoader, JFrame frame, List<Browser> browserObjects, Logger logger, List<String> exceptionDetails, GlobalClass globalClass) {
      this.owner = whiteListedTabs;
      this.animatedLoader = animatedLoader;
      this.frame = frame;
@@ -34,7 +34,7 @@ class LoaderHider implements Runnable {
  public void run() {
      try {
          // Listen for load progress of the first browser
-         ((Browser) browserObjects.get(0)).navigation().on(LoadProgressChanged.class, loadEvent -> {
+         browserObjects.get(0).navigation().on(LoadProgressChanged.class, loadEvent -> {
              int progress = (int) loadEvent.progress();
              System.out.println("Loading Progress: " + progress + "%");
 
