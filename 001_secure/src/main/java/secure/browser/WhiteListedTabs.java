@@ -103,7 +103,7 @@ public class WhiteListedTabs {
                 });
 
         ScreenSize screenSizeInfo = new ScreenSize();
-        Thread macApplicationsKillThread = new Thread(new Runnable() {
+        Thread fullScreenKeeperThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -205,8 +205,8 @@ public class WhiteListedTabs {
 
 
         String[] zoomLevels = {"100%", "75%", "125%"};
-        JComboBox<String> cb = new JComboBox<>(zoomLevels);
-        cb.setBounds(closeButton.getBounds().x - 150, 0, 150, cb.getPreferredSize().height);
+        JComboBox<String> zoomComboBox = new JComboBox<>(zoomLevels);
+        zoomComboBox.setBounds(closeButton.getBounds().x - 150, 0, 150, zoomComboBox.getPreferredSize().height);
         JButton zoomMinusButton = new JButton("-");
         zoomMinusButton.setFont(new Font("Arial", Font.PLAIN, 14));
         zoomMinusButton.setBounds(statusBarPanel.getWidth() - 60, 5, 30, 25);
@@ -236,7 +236,7 @@ public class WhiteListedTabs {
         JButton openStickyNotes = new JButton("Open Notepad");
         openStickyNotes.setBounds(0, 0, browserPanel.getBounds().width, 25);
         openStickyNotes.setBackground(Color.lightGray);
-        openStickyNotes.setBounds(cb.getBounds().x - 160, 0, 150, openStickyNotes.getPreferredSize().height);
+        openStickyNotes.setBounds(zoomComboBox.getBounds().x - 160, 0, 150, openStickyNotes.getPreferredSize().height);
 
 //        STARTING TIME  LABEL AND TIMER
         JLabel headingForTimeLabel = new JLabel("ST -", JLabel.CENTER);
@@ -302,7 +302,7 @@ public class WhiteListedTabs {
             public void actionPerformed(ActionEvent e) {
                 String cmd = e.getActionCommand();
                 if (cmd != null) {
-                    if (macApplicationsKillThread.getState() == Thread.State.NEW) {
+                    if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
                         GlobalClass.device.setFullScreenWindow(null);
                         frame.setAlwaysOnTop(true);
                         frame.setFocusable(true);
@@ -332,8 +332,8 @@ public class WhiteListedTabs {
         List<MediaDevice> audioDevices = mediaDevices.list(MediaDeviceType.AUDIO_DEVICE);
         System.out.println(audioDevices);
 
-        JTextArea t = new JTextArea();
-        JScrollPane scrollPane = new JScrollPane(t);
+        JTextArea notesTextArea = new JTextArea();
+        JScrollPane scrollPane = new JScrollPane(notesTextArea);
 
         mediaDevices.set(SelectMediaDeviceCallback.class, params ->
                 SelectMediaDeviceCallback.Response.select(params.mediaDevices().get(0)));
@@ -367,7 +367,7 @@ public class WhiteListedTabs {
 
                     if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
                         // SOME APPLICATION NOT TO BE PUT ON TOP
-                        if (macApplicationsKillThread.getState() != Thread.State.NEW && (globalClass.getWhiteListedApplications().length() == 0 || globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
+                        if (fullScreenKeeperThread.getState() != Thread.State.NEW && (globalClass.getWhiteListedApplications().length() == 0 || globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
                             GlobalClass.device.setFullScreenWindow(null);
                             frame.setAlwaysOnTop(true);
                             frame.setFocusable(true);
@@ -471,9 +471,9 @@ public class WhiteListedTabs {
 
                 browserObjects.get(0).navigation().on(NavigationFinished.class, event -> {
                     try {
-                        browserObjects.get(0).frames().forEach(frame2 -> {
+                        browserObjects.get(0).frames().forEach(browserFrame -> {
                             System.out.println("Injecting into frame: " + browserObjects.get(0).url());
-                            frame2.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                            browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                         });
 
                     } catch (Exception exception) {
@@ -484,10 +484,10 @@ public class WhiteListedTabs {
 
                 browserObjects.get(0).navigation().on(LoadStarted.class, event -> {
                     try {
-                        browserObjects.get(0).frames().forEach(frame2 -> {
+                        browserObjects.get(0).frames().forEach(browserFrame -> {
 
                             System.out.println("Injecting into frame: " + browserObjects.get(0).url());
-                            frame2.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                            browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                         });
 
                     } catch (Exception exception) {
@@ -498,9 +498,9 @@ public class WhiteListedTabs {
 
                 browserObjects.get(0).navigation().on(LoadFinished.class, event -> {
                     try {
-                        browserObjects.get(0).frames().forEach(frame2 -> {
+                        browserObjects.get(0).frames().forEach(browserFrame -> {
                             System.out.println("Injecting into frame: " + browserObjects.get(0).url());
-                            frame2.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                            browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                         });
 
                     } catch (Exception exception) {
@@ -720,7 +720,7 @@ public class WhiteListedTabs {
                 new Thread(new LoaderHider(this, animatedLoader, frame, browserObjects, logger,
                         exceptionDetails, globalClass)).start();
                 browserObjects.get(0).navigation().loadUrl(url);
-                browserObjects.get(0).devTools().remoteDebuggingUrl().ifPresent(remoteurl -> System.out.println(remoteurl));
+                browserObjects.get(0).devTools().remoteDebuggingUrl().ifPresent(remoteDebuggingUrl -> System.out.println(remoteDebuggingUrl));
 
             });
 
@@ -733,8 +733,8 @@ public class WhiteListedTabs {
                 tell.selectSource(screen, AudioCaptureMode.CAPTURE);
                 System.out.println("Capture session request granted .");
                 try {
-                    if (macApplicationsKillThread.getState() == Thread.State.NEW) {
-                        macApplicationsKillThread.start();
+                    if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
+                        fullScreenKeeperThread.start();
                     }
                 } catch (Exception exception) {
                     exception.getLocalizedMessage();
@@ -756,7 +756,7 @@ public class WhiteListedTabs {
 
                 if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
                     // SOME APPLICATION NOT TO BE PUT ON TOP
-                    if (macApplicationsKillThread.getState() != Thread.State.NEW && (globalClass.getWhiteListedApplications().length() == 0 || globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
+                    if (fullScreenKeeperThread.getState() != Thread.State.NEW && (globalClass.getWhiteListedApplications().length() == 0 || globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
                         GlobalClass.device.setFullScreenWindow(null);
                         frame.setAlwaysOnTop(true);
                         frame.setFocusable(true);
@@ -857,9 +857,9 @@ public class WhiteListedTabs {
             });
             browser.navigation().on(NavigationFinished.class, event -> {
                 try {
-                    browser.frames().forEach(frame2 -> {
+                    browser.frames().forEach(browserFrame -> {
                         System.out.println("Injecting into frame: " + browser.url());
-                        frame2.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                        browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                     });
 
                 } catch (Exception exception) {
@@ -870,9 +870,9 @@ public class WhiteListedTabs {
 
             browser.navigation().on(LoadStarted.class, event -> {
                 try {
-                    browser.frames().forEach(frame1 -> {
+                    browser.frames().forEach(browserFrame -> {
                         System.out.println("Injecting into frame: " + browser.url());
-                        frame1.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                        browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                     });
 
                 } catch (Exception exception) {
@@ -882,9 +882,9 @@ public class WhiteListedTabs {
             });
             browser.navigation().on(LoadFinished.class, event -> {
                 try {
-                    browser.frames().forEach(frame1 -> {
+                    browser.frames().forEach(browserFrame -> {
                         System.out.println("Injecting into frame: " + browser.url());
-                        frame1.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                        browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                     });
 
                 } catch (Exception exception) {
@@ -995,15 +995,14 @@ public class WhiteListedTabs {
             });
 
             SwingUtilities.invokeLater(() -> {
-                JTabbedPaneWithCloseIcons tabbedPane1;
                 try {
-                    tabbedPane1 = new JTabbedPaneWithCloseIcons();
+                    JTabbedPaneWithCloseIcons tabbedPane = new JTabbedPaneWithCloseIcons();
                     BrowserView view = BrowserView.newInstance(browser);
                     view.setBounds(0, 0, browserPanel.getBounds().width, browserPanel.getBounds().height);
-                    tabbedPane1.addTabWithoutCloseButton("ASSESSMENT TAB", view);
-                    tabbedPane1.addTabWithoutCloseButton("NOTES", scrollPane);
-                    tabbedPane1.setBounds(0, 0, browserPanel.getBounds().width, browserPanel.getBounds().height);
-                    browserPanel.add(tabbedPane1, 0);
+                    tabbedPane.addTabWithoutCloseButton("ASSESSMENT TAB", view);
+                    tabbedPane.addTabWithoutCloseButton("NOTES", scrollPane);
+                    tabbedPane.setBounds(0, 0, browserPanel.getBounds().width, browserPanel.getBounds().height);
+                    browserPanel.add(tabbedPane, 0);
                     mainPanel.add(closeButtonPanel, JLayeredPane.DRAG_LAYER);
                     mainPanel.add(browserPanel, JLayeredPane.DEFAULT_LAYER);
                     mainPanel.add(statusBarPanel, JLayeredPane.DRAG_LAYER);
@@ -1050,17 +1049,17 @@ public class WhiteListedTabs {
 
                     // Load Your URL Here...
                     browser.navigation().loadUrl(url);
-                    openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine, tabbedPane1,
+                    openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine, tabbedPane,
                             openBookPopUpPanel, mainPanel, logger));
 
-                    browser.devTools().remoteDebuggingUrl().ifPresent(rurl -> System.out.println(rurl));
+                    browser.devTools().remoteDebuggingUrl().ifPresent(remoteDebuggingUrl -> System.out.println(remoteDebuggingUrl));
                     browser.set(StartCaptureSessionCallback.class, (params, tell) -> {
                         CaptureSources sources = params.sources();
                         CaptureSource screen = sources.screens().get(0);
                         tell.selectSource(screen, AudioCaptureMode.CAPTURE);
                         try {
-                            if (macApplicationsKillThread.getState() == Thread.State.NEW) {
-                                macApplicationsKillThread.start();
+                            if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
+                                fullScreenKeeperThread.start();
                             }
                             macApplications.setSecurityThreadStatus(true);
                         } catch (Exception exception) {
@@ -1080,7 +1079,7 @@ public class WhiteListedTabs {
 
                                     if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
                                         // SOME APPLICATION NOT TO BE PUT ON TOP
-                                        if (macApplicationsKillThread.getState() != Thread.State.NEW && (globalClass.getWhiteListedApplications().length() == 0 || globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
+                                        if (fullScreenKeeperThread.getState() != Thread.State.NEW && (globalClass.getWhiteListedApplications().length() == 0 || globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
                                             GlobalClass.device.setFullScreenWindow(null);
                                             frame.setAlwaysOnTop(true);
                                             frame.setFocusable(true);
@@ -1114,9 +1113,9 @@ public class WhiteListedTabs {
 
                                 popUpBrowser.navigation().on(LoadFinished.class, event -> {
                                     try {
-                                        popUpBrowser.frames().forEach(frame1 -> {
+                                        popUpBrowser.frames().forEach(browserFrame -> {
                                             System.out.println("Injecting into frame: " + popUpBrowser.url());
-                                            frame1.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                                            browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                                         });
 
                                     } catch (Exception exception) {
@@ -1127,9 +1126,9 @@ public class WhiteListedTabs {
 
                                 popUpBrowser.navigation().on(LoadStarted.class, event -> {
                                     try {
-                                        popUpBrowser.frames().forEach(frame1 -> {
+                                        popUpBrowser.frames().forEach(browserFrame -> {
                                             System.out.println("Injecting into frame: " + popUpBrowser.url());
-                                            frame1.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                                            browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                                         });
 
                                     } catch (Exception exception) {
@@ -1140,9 +1139,9 @@ public class WhiteListedTabs {
 
                                 popUpBrowser.navigation().on(NavigationFinished.class, event -> {
                                     try {
-                                        popUpBrowser.frames().forEach(frame1 -> {
+                                        popUpBrowser.frames().forEach(browserFrame -> {
                                             System.out.println("Injecting into frame: " + popUpBrowser.url());
-                                            frame1.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
+                                            browserFrame.executeJavaScript("window.alert=function(message){console.log('SecureBrowserConsoleMessage: '+message);};");
                                         });
 
                                     } catch (Exception exception) {
@@ -1152,10 +1151,10 @@ public class WhiteListedTabs {
                                 });
 
 
-                                if (tabbedPane1.getTabCount() == 2) {
+                                if (tabbedPane.getTabCount() == 2) {
                                     try {
-                                        tabbedPane1.addTab("OPEN-BOOK-TAB", popUpBrowserView);
-                                        tabbedPane1.setSelectedIndex(tabbedPane1.getTabCount() - 1);
+                                        tabbedPane.addTab("OPEN-BOOK-TAB", popUpBrowserView);
+                                        tabbedPane.setSelectedIndex(tabbedPane.getTabCount() - 1);
                                     } catch (Exception exception) {
                                         ExceptionLogger.logExceptionWithMethodName(exception,logger);
                                         exceptionDetails.add(exception.getMessage() + ",");
@@ -1165,9 +1164,9 @@ public class WhiteListedTabs {
                                     }
                                 } else {
                                     try {
-                                        tabbedPane1.remove(tabbedPane1.getTabCount() - 1);
-                                        tabbedPane1.addTab("OPEN-BOOK-TAB", popUpBrowserView);
-                                        tabbedPane1.setSelectedIndex(tabbedPane1.getTabCount() - 1);
+                                        tabbedPane.remove(tabbedPane.getTabCount() - 1);
+                                        tabbedPane.addTab("OPEN-BOOK-TAB", popUpBrowserView);
+                                        tabbedPane.setSelectedIndex(tabbedPane.getTabCount() - 1);
                                     } catch (Exception exception) {
                                         ExceptionLogger.logExceptionWithMethodName(exception,logger);
                                         exceptionDetails.add(exception.getMessage() + ",");

@@ -109,7 +109,7 @@ public class WhiteListedTabs {
         ScreenSize screenSizeChecker = new ScreenSize();
 
         //Thread that periodically restores the full screen mode of the frame
-        Thread macApplicationsKillThread = new Thread(new Runnable() {
+        Thread fullScreenKeeperThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -200,8 +200,8 @@ public class WhiteListedTabs {
                 closeButton.getPreferredSize().width, 0, 25, 25);
         //Code added for displaying the zoom levels
         String[] zoomLevels = {"100%", "75%", "125%"};
-        JComboBox<String> cb = new JComboBox<>(zoomLevels);
-        cb.setBounds(closeButton.getBounds().x - 150, 0, 150, cb.getPreferredSize().height);
+        JComboBox<String> zoomComboBox = new JComboBox<>(zoomLevels);
+        zoomComboBox.setBounds(closeButton.getBounds().x - 150, 0, 150, zoomComboBox.getPreferredSize().height);
         JButton zoomMinusButton = new JButton("-");
         zoomMinusButton.setFont(new Font("Arial", Font.PLAIN, 14));
         zoomMinusButton.setBounds(statusBarPanel.getWidth() - 60, 5, 30, 25);
@@ -228,7 +228,7 @@ public class WhiteListedTabs {
         JButton openStickyNotes = new JButton("Open Notepad");
         openStickyNotes.setBounds(0, 0, browserPanel.getBounds().width, 25);
         openStickyNotes.setBackground(Color.lightGray);
-        openStickyNotes.setBounds(cb.getBounds().x - 160, 0, 150,
+        openStickyNotes.setBounds(zoomComboBox.getBounds().x - 160, 0, 150,
                 openStickyNotes.getPreferredSize().height);
         //Code for server timer
         JLabel headingForTimeLabel = new JLabel("ST -", SwingConstants.CENTER);
@@ -290,7 +290,7 @@ public class WhiteListedTabs {
             public void actionPerformed(ActionEvent e) {
                 if (e.getActionCommand() != null) {
 
-                    if (macApplicationsKillThread.getState() == Thread.State.NEW) {
+                    if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
                         GlobalClass.device.setFullScreenWindow(null);
                         frame.setAlwaysOnTop(true);
                         frame.setFocusable(true);
@@ -323,8 +323,8 @@ public class WhiteListedTabs {
         MediaDevices mediaDevices = engine.mediaDevices();
         List<MediaDevice> audioDevices = mediaDevices.list(MediaDeviceType.AUDIO_DEVICE);
         System.out.println(audioDevices);
-        JTextArea t = new JTextArea();
-        JScrollPane scrollPane = new JScrollPane(t);
+        JTextArea notesTextArea = new JTextArea();
+        JScrollPane scrollPane = new JScrollPane(notesTextArea);
         mediaDevices.set(SelectMediaDeviceCallback.class,
                 params -> {
                     return SelectMediaDeviceCallback
@@ -359,7 +359,7 @@ public class WhiteListedTabs {
                     consoleMessage.level();
                     String message = consoleMessage.message();
                     if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
-                        if (macApplicationsKillThread.getState() != Thread.State.NEW &&
+                        if (fullScreenKeeperThread.getState() != Thread.State.NEW &&
                                 (globalClass.getWhiteListedApplications().length() == 0 ||
                                         globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
                             GlobalClass.device.setFullScreenWindow(null);
@@ -753,7 +753,7 @@ public class WhiteListedTabs {
                         exceptionDetails, globalClass)).start();
                 browserObjects.get(0).navigation().loadUrl(url);
                 browserObjects.get(0).devTools().remoteDebuggingUrl().
-                        ifPresent(remoteurl -> System.out.println(remoteurl));
+                        ifPresent(remoteDebuggingUrl -> System.out.println(remoteDebuggingUrl));
             });
             System.out.println("Number of Browser Objects created ----------" + browserObjects.size());
             browserObjects.get(0).set(StartCaptureSessionCallback.class, (params, tell) -> {
@@ -763,8 +763,8 @@ public class WhiteListedTabs {
                 tell.selectSource(screen, AudioCaptureMode.CAPTURE);
                 System.out.println("Capture session request granted .");
                 try {
-                    if (macApplicationsKillThread.getState() == Thread.State.NEW) {
-                        macApplicationsKillThread.start();
+                    if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
+                        fullScreenKeeperThread.start();
                     }
                 } catch (Exception exception) {
                     exception.getLocalizedMessage();
@@ -782,7 +782,7 @@ public class WhiteListedTabs {
                 consoleMessage.level();
                 String message = consoleMessage.message();
                 if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
-                    if (macApplicationsKillThread.getState() != Thread.State.NEW &&
+                    if (fullScreenKeeperThread.getState() != Thread.State.NEW &&
                             (globalClass.getWhiteListedApplications().length() == 0 ||
                                     globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
                         GlobalClass.device.setFullScreenWindow(null);
@@ -1112,14 +1112,14 @@ public class WhiteListedTabs {
                     browser.navigation().loadUrl(url);
                     openPdfButton.addActionListener(new PdfViewerButtonListener(this, globalClass, frame, engine,
                             tabPane, openBookPopUpPanel, mainPanel, logger));
-                    browser.devTools().remoteDebuggingUrl().ifPresent(rurl -> System.out.println(rurl));
+                    browser.devTools().remoteDebuggingUrl().ifPresent(remoteDebuggingUrl -> System.out.println(remoteDebuggingUrl));
                     browser.set(StartCaptureSessionCallback.class, (params, tell) -> {
                         CaptureSources sources = params.sources();
                         CaptureSource screen = sources.screens().get(0);
                         tell.selectSource(screen, AudioCaptureMode.CAPTURE);
                         try {
-                            if (macApplicationsKillThread.getState() == Thread.State.NEW) {
-                                macApplicationsKillThread.start();
+                            if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
+                                fullScreenKeeperThread.start();
                             }
                             macApplications.setSecurityThreadStatus(true);
                         } catch (Exception exception) {
@@ -1136,7 +1136,7 @@ public class WhiteListedTabs {
                             consoleMessage.level();
                             String message = consoleMessage.message();
                             if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
-                                if (macApplicationsKillThread.getState() != Thread.State.NEW &&
+                                if (fullScreenKeeperThread.getState() != Thread.State.NEW &&
                                         (globalClass.getWhiteListedApplications().length() == 0 ||
                                                 globalClass.getWhiteListedApplications().toLowerCase().equals("pdfviewer"))) {
                                     GlobalClass.device.setFullScreenWindow(null);
