@@ -74,8 +74,7 @@ public class MacUpdater {
     public String getVersion(Logger logger) {
         try {
             // Read the version from the file
-            String currentVersion = Files.readString(versionFilePath).trim();
-            return currentVersion;
+            return Files.readString(versionFilePath).trim();
         } catch (IOException exception) {
             ExceptionLogger.logExceptionWithMethodName(exception, logger);
             exception.printStackTrace();

@@ -93,9 +93,8 @@ public class Main {
      * changing what callers hold.
      */
     public Set<String> getServers(Logger logger) throws Exception {
-        String subnet ="";
         long initialT = System.currentTimeMillis(); // to get the semi-accurate start time of the scan
-        subnet = RouterIp.getRouterIp();
+        String subnet = RouterIp.getRouterIp();
         System.out.println("Subnet is -----------" + subnet);
         logger.info("checking for the active servers");
         // Blocks until every probe thread has finished, because checkHosts joins them all, so the

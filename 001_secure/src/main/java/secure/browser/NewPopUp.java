@@ -122,10 +122,7 @@ public class NewPopUp extends JPanel {
                                 .addContainerGap())
         );
 
-        String filePath = path;
-
-
-        File imageFile = new File(filePath);
+        File imageFile = new File(path);
         jLabel5.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(imageFile.getAbsolutePath())));
         if(!button){
             jLabel2.setVisible(false);
@@ -192,8 +189,7 @@ public class NewPopUp extends JPanel {
         closeButtonForPopUp.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent event) {
-                String actionCommand = event.getActionCommand();
-                if(actionCommand != null){
+                if(event.getActionCommand() != null){
                     importantPanel.setVisible(false);
                 }
             }

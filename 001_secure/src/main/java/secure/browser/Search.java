@@ -149,7 +149,7 @@ public class Search {
                     }
                     else{
                         // for search which does not have any extension
-                        if(!file.getName().toString().contains(".") && !file.getName().toString().contains("AppData")){
+                        if(!file.getName().contains(".") && !file.getName().contains("AppData")){
                             listOfFiles(file,logger);
                         }
                     }
@@ -272,9 +272,7 @@ public class Search {
             URL url = new URL(urlString);
 
             // Extract the protocol and the host with its port
-            String baseUrl = url.getProtocol() + "://" + url.getAuthority() + "/";
-
-            return baseUrl;
+            return url.getProtocol() + "://" + url.getAuthority() + "/";
         } catch (Exception e) {
             return urlString; // Return the input unchanged in case of error
         }

@@ -300,8 +300,7 @@ public class WhiteListedTabs {
         closeButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                String cmd = e.getActionCommand();
-                if (cmd != null) {
+                if (e.getActionCommand() != null) {
                     if (fullScreenKeeperThread.getState() == Thread.State.NEW) {
                         GlobalClass.device.setFullScreenWindow(null);
                         frame.setAlwaysOnTop(true);
@@ -362,7 +361,6 @@ public class WhiteListedTabs {
                 tabbedPane.addTabWithoutCloseButton("NOTES", scrollPane);
                 browserObjects.get(0).on(ConsoleMessageReceived.class, event -> {
                     ConsoleMessage consoleMessage = event.consoleMessage();
-                    ConsoleMessage.Level level = consoleMessage.level();
                     String message = consoleMessage.message();
 
                     if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
@@ -751,7 +749,6 @@ public class WhiteListedTabs {
             Browser browser = engine.newBrowser();
             browser.on(ConsoleMessageReceived.class, event -> {
                 ConsoleMessage consoleMessage = event.consoleMessage();
-                ConsoleMessage.Level level = consoleMessage.level();
                 String message = consoleMessage.message();
 
                 if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
@@ -1074,7 +1071,6 @@ public class WhiteListedTabs {
                                 BrowserView popUpBrowserView = BrowserView.newInstance(popUpBrowser);
                                 popUpBrowser.on(ConsoleMessageReceived.class, event -> {
                                     ConsoleMessage consoleMessage = event.consoleMessage();
-                                    ConsoleMessage.Level level = consoleMessage.level();
                                     String message = consoleMessage.message();
 
                                     if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {

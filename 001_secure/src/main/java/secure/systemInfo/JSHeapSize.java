@@ -62,9 +62,8 @@ public class JSHeapSize {
 	public double getUtilizationHeapSizePercentage(){
 		try {
 			double maxHeapSize = new JSHeapSize(mainEngine, mainBrowser).getMaximumHeapSize();
-			double utlizedSize = new JSHeapSize(mainEngine, mainBrowser).getUtilizedHeapSize();
-			double heapUtilizationPercentage = (utlizedSize/maxHeapSize) * 100;
-			return heapUtilizationPercentage;
+			double utilizedSize = new JSHeapSize(mainEngine, mainBrowser).getUtilizedHeapSize();
+			return (utilizedSize/maxHeapSize) * 100;
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

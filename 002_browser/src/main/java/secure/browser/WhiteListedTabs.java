@@ -356,7 +356,6 @@ public class WhiteListedTabs {
                 //Subscribing to Event alert() javascript
                 browserObjects.get(0).on(ConsoleMessageReceived.class, event -> {
                     ConsoleMessage consoleMessage = event.consoleMessage();
-                    consoleMessage.level();
                     String message = consoleMessage.message();
                     if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
                         if (fullScreenKeeperThread.getState() != Thread.State.NEW &&
@@ -779,7 +778,6 @@ public class WhiteListedTabs {
             Browser browser = engine.newBrowser();
             browser.on(ConsoleMessageReceived.class, event -> {
                 ConsoleMessage consoleMessage = event.consoleMessage();
-                consoleMessage.level();
                 String message = consoleMessage.message();
                 if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
                     if (fullScreenKeeperThread.getState() != Thread.State.NEW &&
@@ -1133,7 +1131,6 @@ public class WhiteListedTabs {
                         BrowserView popUpBrowserView = BrowserView.newInstance(popUpBrowser);
                         popUpBrowser.on(ConsoleMessageReceived.class, event -> {
                             ConsoleMessage consoleMessage = event.consoleMessage();
-                            consoleMessage.level();
                             String message = consoleMessage.message();
                             if (message.toLowerCase().contains("SecureBrowserConsoleMessage".toLowerCase())) {
                                 if (fullScreenKeeperThread.getState() != Thread.State.NEW &&

@@ -85,7 +85,7 @@ public final class Browser {
 
     /** The page writes to its console. */
     public void consoleLog(String message) {
-        observers.fire(new ConsoleMessageReceived(new ConsoleMessage(ConsoleMessage.Level.LOG, message)));
+        observers.fire(new ConsoleMessageReceived(new ConsoleMessage(message)));
     }
 
     /** The page asks for a file to upload. */
