@@ -43,21 +43,21 @@ public class NewPopUp extends JPanel {
 
     private void initComponents() {
 
-        jLabel1 = new JLabel();
-        jPanel1 = new JPanel();
-        jLabel2 = new JLabel();
-        jLabel3 = new JLabel();
-        jLabel4 = new JLabel();
-        jLabel5 = new JLabel();
+        messageLabel = new JLabel();
+        buttonPanel = new JPanel();
+        okLabel = new JLabel();
+        yesLabel = new JLabel();
+        noLabel = new JLabel();
+        iconLabel = new JLabel();
 
         setBackground(new Color(255, 255, 255));
 
-        jLabel1.setText("<html><body style='width: 230px'>" +message+ "</body></html>");
-        jLabel1.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        messageLabel.setText("<html><body style='width: 230px'>" +message+ "</body></html>");
+        messageLabel.setVerticalAlignment(javax.swing.SwingConstants.TOP);
 
-        jLabel2.setText("       OK");
-        jLabel2.setBorder(BorderFactory.createLineBorder(new Color(0, 102, 204), 2));
-        jLabel2.addMouseListener(new MouseAdapter() {
+        okLabel.setText("       OK");
+        okLabel.setBorder(BorderFactory.createLineBorder(new Color(0, 102, 204), 2));
+        okLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
 
@@ -66,12 +66,12 @@ public class NewPopUp extends JPanel {
         });
 
 
-        jLabel3.setText("       YES");
-        jLabel3.setBorder(BorderFactory.createLineBorder(new Color(0, 102, 204), 2));
-        jLabel3.setMaximumSize(new Dimension(50, 20));
-        jLabel3.setMinimumSize(new Dimension(50, 20));
-        jLabel3.setPreferredSize(new Dimension(50, 20));
-        jLabel3.addMouseListener(new MouseAdapter() {
+        yesLabel.setText("       YES");
+        yesLabel.setBorder(BorderFactory.createLineBorder(new Color(0, 102, 204), 2));
+        yesLabel.setMaximumSize(new Dimension(50, 20));
+        yesLabel.setMinimumSize(new Dimension(50, 20));
+        yesLabel.setPreferredSize(new Dimension(50, 20));
+        yesLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
 
@@ -83,12 +83,12 @@ public class NewPopUp extends JPanel {
 
 
 
-        jLabel4.setText("       NO");
-        jLabel4.setBorder(BorderFactory.createLineBorder(new Color(0, 102, 204), 2));
-        jLabel4.setMaximumSize(new Dimension(50, 20));
-        jLabel4.setMinimumSize(new Dimension(50, 20));
-        jLabel4.setPreferredSize(new Dimension(50, 20));
-        jLabel4.addMouseListener(new MouseAdapter() {
+        noLabel.setText("       NO");
+        noLabel.setBorder(BorderFactory.createLineBorder(new Color(0, 102, 204), 2));
+        noLabel.setMaximumSize(new Dimension(50, 20));
+        noLabel.setMinimumSize(new Dimension(50, 20));
+        noLabel.setPreferredSize(new Dimension(50, 20));
+        noLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
 
@@ -98,51 +98,51 @@ public class NewPopUp extends JPanel {
         });
 
 
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGroup(jPanel1Layout.createSequentialGroup()
+        GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
+        buttonPanel.setLayout(buttonPanelLayout);
+        buttonPanelLayout.setHorizontalGroup(
+                buttonPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(buttonPanelLayout.createSequentialGroup()
                                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                .addComponent(jLabel2, GroupLayout.PREFERRED_SIZE, 79, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(okLabel, GroupLayout.PREFERRED_SIZE, 79, GroupLayout.PREFERRED_SIZE)
                                 .addGap(38, 38, 38)
-                                .addComponent(jLabel3, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(yesLabel, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(noLabel, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)
                                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+        buttonPanelLayout.setVerticalGroup(
+                buttonPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(GroupLayout.Alignment.TRAILING, buttonPanelLayout.createSequentialGroup()
                                 .addContainerGap(14, Short.MAX_VALUE)
-                                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(jLabel2)
-                                        .addComponent(jLabel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                        .addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                .addGroup(buttonPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(okLabel)
+                                        .addComponent(yesLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                        .addComponent(noLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                 .addContainerGap())
         );
 
         File imageFile = new File(path);
-        jLabel5.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(imageFile.getAbsolutePath())));
+        iconLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(imageFile.getAbsolutePath())));
         if(!button){
-            jLabel2.setVisible(false);
+            okLabel.setVisible(false);
         }
         else{
-            jLabel3.setVisible(false);
-            jLabel4.setVisible(false);
+            yesLabel.setVisible(false);
+            noLabel.setVisible(false);
         }
-        jLabel5.setVisible(true);
+        iconLabel.setVisible(true);
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup()
                                 .addGap(20, 20, 20)
-                                .addComponent(jLabel5)
+                                .addComponent(iconLabel)
                                 .addGap(10, 10, 10)
-                                .addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, 300, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(messageLabel, GroupLayout.PREFERRED_SIZE, 300, GroupLayout.PREFERRED_SIZE)
                                 .addContainerGap(GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE))
-                        .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(buttonPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -150,12 +150,12 @@ public class NewPopUp extends JPanel {
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(layout.createSequentialGroup()
                                                 .addGap(30,30,30)
-                                                .addComponent(jLabel1))
+                                                .addComponent(messageLabel))
                                         .addGroup(layout.createSequentialGroup()
                                                 .addGap(20,20, 20)
-                                                .addComponent(jLabel5,javax.swing.GroupLayout.PREFERRED_SIZE, 59, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                                                .addComponent(iconLabel,javax.swing.GroupLayout.PREFERRED_SIZE, 59, javax.swing.GroupLayout.PREFERRED_SIZE)))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                                .addComponent(buttonPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         );
 
     }
@@ -200,10 +200,10 @@ public class NewPopUp extends JPanel {
         return importantPanel;
     }
 
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JLabel messageLabel;
+    private javax.swing.JLabel okLabel;
+    private javax.swing.JLabel yesLabel;
+    private javax.swing.JLabel noLabel;
+    private javax.swing.JLabel iconLabel;
+    private javax.swing.JPanel buttonPanel;
 }
