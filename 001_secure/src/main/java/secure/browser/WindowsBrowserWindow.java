@@ -14,14 +14,14 @@ public class WindowsBrowserWindow {
 
     public void show(GlobalClass globalClass) {
 
-        String urLString = globalClass.getURL();
+        String urlString = globalClass.getURL();
 
-        if (urLString == null) {
+        if (urlString == null) {
             JOptionPane.showMessageDialog(null, "No Url Found in the available config File");
             System.exit(0);
         }
 
-        urLString += "secureLogin/zBIOjqu*kyxvjg*K2viWUrNJSiCKs+dcVd*r3HZlW*k=";
+        urlString += "secureLogin/zBIOjqu*kyxvjg*K2viWUrNJSiCKs+dcVd*r3HZlW*k=";
         List<String> whiteListedUrls = Arrays.asList(globalClass.getWhiteListedURL().split(","));
 
         System.out.println("WhiteListed URLS are --------------------" + whiteListedUrls);
@@ -46,7 +46,7 @@ public class WindowsBrowserWindow {
         mainPanel.add(closeButtonPanel);
 
         // re-applies always on top to the frame every five seconds
-        Thread setFullScreen = new Thread(new Runnable() {
+        Thread keepOnTopThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -60,7 +60,7 @@ public class WindowsBrowserWindow {
                 }
             }
         });
-        setFullScreen.start();
+        keepOnTopThread.start();
 
     }
 
