@@ -189,7 +189,7 @@ public class Search {
                 /*
             Traverse the home directory and search for a file named like dynamic_generated_config
         */
-        else if (!f.exists() || f.exists()) {
+        else {
             // default file path to search
             File directoryPath = new File(homeDirectoryPath.toString());
 
